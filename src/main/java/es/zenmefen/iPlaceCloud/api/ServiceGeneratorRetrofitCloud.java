@@ -1,0 +1,25 @@
+package es.zenmefen.iPlaceCloud.api;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds one Retrofit instance when the class loads and shares it across every service it creates.
+ */
+public class ServiceGeneratorRetrofitCloud {
+    private static OkHttpClient okHttpClient = CustomOkHttpClient.getCustomOkHttpClient(50);
+    /**
+     * The base URL ends in "/", as Retrofit requires; endpoint paths are resolved relative to it.
+     */
+    private static Retrofit.Builder builder = new Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(okHttpClient)
+            .baseUrl("https://cloud.vendor.example/cloudapp/api/v1/");
+    private static Retrofit retrofit = builder.build();
+
+    public static <S> S createService(Class<S> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+}
