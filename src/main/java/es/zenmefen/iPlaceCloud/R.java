@@ -795,6 +795,7 @@ public final class R {
 
     public static final class raw {
         public static final int alarm = 0x7f110000;
+        public static final int iplace = 0x7f110001;
 
         private raw() {}
     }

@@ -428,8 +428,8 @@ public class ApiCloudService {
     }
 
 
-    public interface ApiCloudCallback {
-        void successful(Response response);
+    public interface ApiCloudCallback<T> {
+        void successful(Response<T> response);
 
         void fail(Throwable t);
     }

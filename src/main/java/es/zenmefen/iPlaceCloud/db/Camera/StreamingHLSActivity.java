@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -121,7 +120,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // Create a default TrackSelector
         AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(factory));
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(factory)).build();
 
         simpleExoPlayerView = findViewById(R.id.player_view);
         simpleExoPlayerView.setVisibility(View.GONE);
