@@ -7,6 +7,7 @@ import es.zenmefen.iPlaceCloud.db.AppUserSmartphone;
 import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.interfaces.RestIplace;
 import es.zenmefen.iPlaceCloud.model.beans.Cloud.UserCloudBody;
+import es.zenmefen.iPlaceCloud.util.Constants;
 
 import java.io.IOException;
 import java.util.Map;
@@ -35,8 +36,8 @@ public class AuthorizationInterceptor implements Interceptor {
 
         if (mainResponse.code() == 401 && !mainRequest.url().toString().contains("login")) {
 
-            //if auth error uri has ".cloud.iplace.es" login on cloud
-            if (mainRequest.url().toString().contains(".cloud.iplace.es")) {
+            //if auth error uri has the cloud suffix login on cloud
+            if (mainRequest.url().toString().contains(Constants.SUFIX_CLOUD)) {
 
                 try {
                     UserCloudBody userCloudBody = new UserCloudBody(MySharedPreferences.getCloudUsername(), MySharedPreferences.getCloudPassword());
@@ -58,6 +59,7 @@ public class AuthorizationInterceptor implements Interceptor {
                                     .header("Authorization", "Bearer " + MySharedPreferences.getCloudToken())
                                     .method(mainRequest.method(), mainRequest.body())
                                     .build();
+                            mainResponse.close();
                             mainResponse = chain.proceed(newMainRequest);
 
                         }
@@ -82,7 +84,7 @@ public class AuthorizationInterceptor implements Interceptor {
                     ResponseBody responseBody = mainResponse.body();
 
                     if (responseBody != null) {
-                        final String msgAux = responseBody.string();
+                        final String msgAux = mainResponse.peekBody(Long.MAX_VALUE).string();
 
                         if (msgAux != null && (msgAux.contains(NEED_RENEW_JWT_MESSAGE) || msgAux.contains("empty_token"))) {
                             jwtTokenExpired = true;
@@ -114,6 +116,7 @@ public class AuthorizationInterceptor implements Interceptor {
                                         .header("Authorization", iPlaceLoginResponse.getJwt())
                                         .method(mainRequest.method(), mainRequest.body())
                                         .build();
+                                mainResponse.close();
                                 mainResponse = chain.proceed(newRequest);
 
                             }

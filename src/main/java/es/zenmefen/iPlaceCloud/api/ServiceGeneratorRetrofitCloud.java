@@ -1,5 +1,7 @@
 package es.zenmefen.iPlaceCloud.api;
 
+import es.zenmefen.iPlaceCloud.util.Constants;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -16,7 +18,7 @@ public class ServiceGeneratorRetrofitCloud {
     private static Retrofit.Builder builder = new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
-            .baseUrl("https://cloud.vendor.example/cloudapp/api/v1/");
+            .baseUrl(Constants.REST_URL_CLOUD);
     private static Retrofit retrofit = builder.build();
 
     public static <S> S createService(Class<S> serviceClass) {

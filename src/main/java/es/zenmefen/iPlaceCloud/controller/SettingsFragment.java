@@ -27,6 +27,7 @@ import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.service.LoginService;
+import es.zenmefen.iPlaceCloud.util.Constants;
 import es.zenmefen.iPlaceCloud.util.Util;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -218,7 +219,7 @@ public class SettingsFragment extends Fragment{
 		// Cloud relay hosts are shown as a generic label instead of the host name
 		if (serverURL.isEmpty()) {
 			serverURL = getString(R.string.connection_unavaliable);
-		} else if (serverURL.contains(".relay-hub.example")){
+		} else if (serverURL.contains(Constants.SUFIX_CLOUD)){
 			serverURL = getString(R.string.cloud_connected);
 		}
 

@@ -37,7 +37,7 @@ public class Constants {
     public static final String PREFIX_HTTPS = "https://";
     public static final String PREFIX_HTTP = "http://";
     public static final String SUFIX_CLOUD = ".cloud.vendor.example";
-    public static final String REST_URL_CLOUD = "https://cloud.vendor.example/cloudapp/api/v1/";
+    public static final String REST_URL_CLOUD = System.getProperty("iplace.cloud.url", "https://cloud.vendor.example/cloudapp/api/v1/");
     public static final String PREF_COOKIES = "PREF_COOKIES";
     /**
      * Mode strings passed to the ipetrol data request. The foreground refresh uses "normal" as a

@@ -94,7 +94,7 @@ public class Camera implements Serializable {
     }
 
     public String getUrlStreamCloud() {
-        return "https://cloud.example/iPlaceCloud/api/v1/mobile/iplace/" + this.getIPlaceId() + "/camera/" + this.cameraId + "/playlist.m3u8";
+        return System.getProperty("iplace.camera.url", "https://cloud.example/iPlaceCloud/api/v1/mobile/iplace/") + this.getIPlaceId() + "/camera/" + this.cameraId + "/playlist.m3u8";
     }
 
     /**

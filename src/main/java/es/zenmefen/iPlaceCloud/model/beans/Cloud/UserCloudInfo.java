@@ -3,6 +3,8 @@ package es.zenmefen.iPlaceCloud.model.beans.Cloud;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import es.zenmefen.iPlaceCloud.util.Constants;
+
 public class UserCloudInfo {
 
     @SerializedName("localPassword")
@@ -50,7 +52,7 @@ public class UserCloudInfo {
      * the first host label under a fixed domain.
      */
     public String getCloudURL(){
-        return "https://"+getIPlace().getIdiPlace()+".cloud.devicehub.example";
+        return "https://"+getIPlace().getIdiPlace()+Constants.SUFIX_CLOUD;
     }
 
     public String getLocalURL(){
