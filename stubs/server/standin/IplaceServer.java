@@ -30,7 +30,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -47,10 +46,11 @@ class IplaceServer {
     final JsonObject data;
     final String id;
     final long startedAt;
-    final Set<String> jwts = ConcurrentHashMap.newKeySet();
+    /** Each JWT with the iPlace id the phone logged in with; answers carry that id (a local iPlace has its own). */
+    final Map<String, String> jwts = new ConcurrentHashMap<>();
     final Set<String> acked = ConcurrentHashMap.newKeySet();
     final List<Integer> favorites = new ArrayList<>();
-    final List<OutputStream> sse = new CopyOnWriteArrayList<>();
+    final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
     private volatile boolean stopped;
     HttpServer server;
@@ -89,7 +89,7 @@ class IplaceServer {
     void stop() {
         stopped = true;
         server.stop(0);
-        for (OutputStream out : sse) try { out.close(); } catch (IOException ignored) { }
+        for (OutputStream out : sse.keySet()) try { out.close(); } catch (IOException ignored) { }
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -100,30 +100,36 @@ class IplaceServer {
             StandIn.send(ex, 200, png ? "image/png" : "image/jpeg", image(png ? 64 : 320, png ? 64 : 240, path.hashCode(), 0, png ? "png" : "jpg"));
             return;
         }
-        if (path.equals("/api/v1/ping")) { StandIn.json(ex, 200, "{}"); return; }
+        if (path.equals("/api/v1/ping")) {
+            // A network answers in some milliseconds; the app reads a 0 ms ping as no connection
+            try { Thread.sleep(5); } catch (InterruptedException ignored) { }
+            StandIn.json(ex, 200, "{}");
+            return;
+        }
         if (path.equals("/api/v1/login") && method.equals("POST")) { login(ex); return; }
         if (path.equals("/StreamSvr")) { camera(ex, q); return; }
-        if (!jwts.contains(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")))) {
+        String uuid = jwts.get(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        if (uuid == null) {
             StandIn.json(ex, 401, "{\"error\":\"auth_error_renew_jwt\"}");
             return;
         }
         Matcher m = CALL.matcher(path);
         String call = m.matches() ? m.group(1) + "/" + m.group(3) : (path.startsWith("/api/v1/") ? path.substring(8) : path);
         switch (method + " " + call) {
-            case "GET iplacedata": iplaceData(ex, q); break;
+            case "GET iplacedata": iplaceData(ex, q, uuid); break;
             case "GET ipetroldata":
                 JsonObject petrol = new JsonObject();
                 petrol.addProperty("mode", q.getOrDefault("mode", "normal"));
                 petrol.addProperty("iPlaceId", id);
                 synchronized (this) {
                     for (String key : Arrays.asList("tanks", "pumps", "pricePoles")) petrol.add(key, data.get(key));
-                    StandIn.json(ex, 200, petrol.toString());
+                    StandIn.json(ex, 200, as(petrol.toString(), uuid));
                 }
                 break;
             case "GET element":
                 long updated = q.get("updated") == null ? Long.MIN_VALUE : Long.parseLong(q.get("updated"));
                 List<String> gadgetIds = Arrays.asList(q.getOrDefault("gadgetIds", "").split(","));
-                StandIn.json(ex, 200, changedElements(updated, gadgetIds).toString());
+                StandIn.json(ex, 200, as(changedElements(updated, gadgetIds).toString(), uuid));
                 break;
             case "PUT element/value":
                 if (!elements.containsKey(m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
@@ -158,20 +164,20 @@ class IplaceServer {
                 jwts.remove(ex.getRequestHeaders().getFirst("Authorization"));
                 StandIn.send(ex, 200, null, null);
                 break;
-            case "GET sse": events(ex); break;
+            case "GET sse": events(ex, uuid); break;
             default: StandIn.json(ex, 404, "{}");
         }
     }
 
     private void login(HttpExchange ex) throws IOException {
         JsonObject body = JsonParser.parseString(StandIn.body(ex)).getAsJsonObject();
-        if (!id.equals(StandIn.str(body, "uuid")) || !data.get("localUser").getAsString().equals(StandIn.str(body, "username"))
+        if (!data.get("localUser").getAsString().equals(StandIn.str(body, "username"))
                 || !StandIn.md5(data.get("localPassword").getAsString()).equals(StandIn.str(body, "password"))) {
             StandIn.json(ex, 401, "{\"error\":\"bad_credentials\"}");
             return;
         }
         String jwt = UUID.randomUUID().toString();
-        jwts.add(jwt);
+        jwts.put(jwt, StandIn.str(body, "uuid"));
         JsonObject answer = new JsonObject();
         answer.addProperty("jwt", jwt);
         answer.add("zone", data.get("zone"));
@@ -179,7 +185,7 @@ class IplaceServer {
     }
 
     /** Full snapshot (with "sync") unless the client sends updated and a sync taken after the data was loaded. */
-    private void iplaceData(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void iplaceData(HttpExchange ex, Map<String, String> q, String uuid) throws IOException {
         JsonObject answer = new JsonObject();
         answer.addProperty("iPlaceId", id);
         synchronized (this) {
@@ -189,8 +195,13 @@ class IplaceServer {
                 for (String key : SNAPSHOT) answer.add(key, data.get(key));
                 answer.addProperty("sync", standIn.now());
             }
-            StandIn.json(ex, 200, answer.toString());
+            StandIn.json(ex, 200, as(answer.toString(), uuid));
         }
+    }
+
+    /** The answer as the phone knows this iPlace: under the id it logged in with. */
+    private String as(String json, String uuid) {
+        return json.replace("\"" + id + "\"", "\"" + uuid + "\"");
     }
 
     private synchronized JsonArray changedElements(long after, List<String> gadgetIds) {
@@ -311,12 +322,12 @@ class IplaceServer {
     }
 
     /** Holds the SSE stream open; events are written by push(), a comment line keeps it alive. */
-    private void events(HttpExchange ex) throws IOException {
+    private void events(HttpExchange ex, String uuid) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "text/event-stream");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
-        sse.add(out);
+        sse.put(out, uuid);
         try {
             while (!stopped && write(out, ": keep-alive\n\n")) Thread.sleep(2000);
         } catch (InterruptedException ignored) {
@@ -328,7 +339,7 @@ class IplaceServer {
     private void push(String event, JsonObject payload) {
         String text;
         synchronized (this) { text = "event: " + event + "\ndata: " + payload + "\n\n"; }
-        for (OutputStream out : sse) write(out, text);
+        for (Map.Entry<OutputStream, String> out : sse.entrySet()) write(out.getKey(), as(text, out.getValue()));
     }
 
     private boolean write(OutputStream out, String text) {
@@ -346,7 +357,7 @@ class IplaceServer {
 
     /** /StreamSvr: a JPEG for preview=yes or a type 2 camera, else an MJPEG stream of generated frames. */
     private void camera(HttpExchange ex, Map<String, String> q) throws IOException {
-        if (!jwts.contains(String.valueOf(q.get("t")))) { StandIn.json(ex, 401, "{\"error\":\"auth_error_renew_jwt\"}"); return; }
+        if (!jwts.containsKey(String.valueOf(q.get("t")))) { StandIn.json(ex, 401, "{\"error\":\"auth_error_renew_jwt\"}"); return; }
         JsonObject camera = camera(String.valueOf(q.get("id")));
         if (camera == null) { StandIn.json(ex, 404, "{}"); return; }
         int seed = (id + camera.get("cameraId")).hashCode();

@@ -58,23 +58,38 @@ public class StandIn {
     private StandIn(JsonObject data) {
         account = data.getAsJsonObject("account");
         storeVersion = data.getAsJsonObject("store").get("version").getAsString();
-        long now = now();
-        for (JsonElement e : data.getAsJsonArray("iplaces")) {
-            IplaceServer p = new IplaceServer(this, e.getAsJsonObject(), now);
-            iplaces.put(p.id, p);
-        }
     }
 
     /** Loads /standin.json from the class path, starts the cloud server and one server per iPlace. */
     public static StandIn start() {
         System.setProperty("java.awt.headless", "true");
+        StandIn s = new StandIn(data());
+        s.server = s.serve(s::handle);
+        s.reset();
+        return s;
+    }
+
+    private static JsonObject data() {
         try (InputStream in = StandIn.class.getResourceAsStream("/standin.json")) {
-            StandIn s = new StandIn(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-            s.server = s.serve(s::handle);
-            for (IplaceServer p : s.iplaces.values()) p.server = s.serve(p::handle);
-            return s;
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Back to the data file's state: the cloud keeps its address, each iPlace gets a new server. */
+    public synchronized void reset() {
+        for (IplaceServer p : iplaces.values()) p.stop();
+        iplaces.clear();
+        cloudTokens.clear();
+        sessions.clear();
+        devices.clear();
+        pushStatus.clear();
+        long now = now();
+        for (JsonElement e : data().getAsJsonArray("iplaces")) {
+            IplaceServer p = new IplaceServer(this, e.getAsJsonObject(), now);
+            p.server = serve(p::handle);
+            iplaces.put(p.id, p);
         }
     }
 
@@ -286,8 +301,13 @@ public class StandIn {
         return p;
     }
 
-    private HttpServer serve(com.sun.net.httpserver.HttpHandler handler) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private HttpServer serve(com.sun.net.httpserver.HttpHandler handler) {
+        HttpServer s;
+        try {
+            s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         s.createContext("/", ex -> {
             try {
                 handler.handle(ex);

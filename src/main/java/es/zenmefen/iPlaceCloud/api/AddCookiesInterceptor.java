@@ -27,12 +27,16 @@ public class AddCookiesInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(withCookies(chain.request(), context));
+    }
+
+    static Request withCookies(Request request, Context context) {
         Set<String> cookies = PreferenceManager.getDefaultSharedPreferences(context).getStringSet(Constants.PREF_COOKIES, new HashSet<>());
 
-        Request.Builder builder = chain.request().newBuilder();
+        Request.Builder builder = request.newBuilder();
         if (!cookies.isEmpty()) {
             builder.header("Cookie", TextUtils.join("; ", cookies));
         }
-        return chain.proceed(builder.build());
+        return builder.build();
     }
 }

@@ -37,12 +37,11 @@ public class CustomOkHttpClient {
     private static synchronized OkHttpClient getBaseClient() {
         if (baseClient == null) {
             // The authorization interceptor goes first, so a request it retries also passes the
-            // cookie interceptors.
+            // cookie interceptor, which sends the stored cookies and keeps the ones set.
             baseClient = new OkHttpClient.Builder()
                     .addInterceptor(new AuthorizationInterceptor())
-                    .addInterceptor(new AddCookiesInterceptor(IplaceApplication.getInstance()))
                     .addInterceptor(chain -> {
-                        Response response = chain.proceed(chain.request());
+                        Response response = chain.proceed(AddCookiesInterceptor.withCookies(chain.request(), IplaceApplication.getInstance()));
                         saveCookies(response);
                         return response;
                     })
