@@ -1,12 +1,17 @@
 package es.zenmefen.iPlaceCloud;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.connectivity.TimerSSE;
 import es.zenmefen.iPlaceCloud.controller.IplaceApplication;
+import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
+import es.zenmefen.iPlaceCloud.model.beans.Cloud.UserCloudBody;
+import es.zenmefen.iPlaceCloud.service.LoginService;
 import es.zenmefen.iPlaceCloud.util.Foreground;
 
 import org.junit.After;
@@ -17,10 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Response;
 import standin.StandIn;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class IplaceTestBase {
 
     protected static StandIn standIn;
+
+    /** The stand-in cloud account and its iPlaces (stubs/server/standin.json). */
+    public static final String CLOUD_USER = "usuario@ejemplo.es", CLOUD_PASSWORD = "nube1234";
+    public static final String CASA = "3f2a9c1e-6b4d-4e8a-9f1b-2c7d5e8a0b11";
+    public static final String ESTACION_NORTE = "7b1e4d22-0c3a-4f6e-8d2b-9a5c1e3f4d22";
+    public static final String OFICINA = "c9d8e7f6-1a2b-4c3d-8e9f-0a1b2c3d4e33";
 
     @BeforeClass
     public static void startStandIn() {
@@ -61,6 +76,40 @@ public abstract class IplaceTestBase {
         AppDatabase.getInstance(IplaceApplication.getInstance()).close();
         AppDatabase.destroyInstance();
         setStatic(Foreground.class, "instance", null);
+    }
+
+    /** The cloud login as LoginActivityCloud makes it: the login, then the account's iPlaces into the database. */
+    protected static void logInToCloud() {
+        AtomicBoolean listed = new AtomicBoolean();
+        ApiCloudService.getInstance().loginOnCloud(new UserCloudBody(CLOUD_USER, CLOUD_PASSWORD), callback(() ->
+                ApiCloudService.getInstance().getUserCloudInfo(callback(() -> listed.set(true)))));
+        await(listed::get);
+    }
+
+    /**
+     * Then the login a tap on the iPlace's row runs (LoginService.performLoginOnIplace): returns
+     * once its data is stored. The petrol data, notifications and bonus arrive on their own.
+     */
+    protected static void logInToIplace(Activity activity, String iPlaceId) {
+        Iplace iplace = AppDatabase.getInstance(activity).iplaceDao().selectByUUID(iPlaceId);
+        AtomicReference<Boolean> success = new AtomicReference<>();
+        LoginService.performLoginOnIplace(iplace, activity, success::set);
+        await(() -> success.get() != null);
+        assertTrue("logged in to " + iPlaceId, success.get());
+    }
+
+    private static ApiCloudService.ApiCloudCallback callback(Runnable onSuccess) {
+        return new ApiCloudService.ApiCloudCallback() {
+            @Override
+            public void successful(Response response) {
+                onSuccess.run();
+            }
+
+            @Override
+            public void fail(Throwable t) {
+                throw new AssertionError(t);
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds: server answers arrive from other threads. */
