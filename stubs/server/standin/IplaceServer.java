@@ -53,6 +53,8 @@ class IplaceServer {
     final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
     private volatile boolean stopped;
+    /** Off the network: every call answers 503, as an unreachable installation behind its router. */
+    volatile boolean offline;
     HttpServer server;
 
     IplaceServer(StandIn standIn, JsonObject data, long now) {
@@ -95,6 +97,7 @@ class IplaceServer {
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
         Map<String, String> q = StandIn.query(ex);
+        if (offline) { StandIn.json(ex, 503, "{}"); return; }
         if (method.equals("GET") && path.matches(".*\\.(png|jpg|jpeg)")) {
             boolean png = path.endsWith(".png");
             StandIn.send(ex, 200, png ? "image/png" : "image/jpeg", image(png ? 64 : 320, png ? 64 : 240, path.hashCode(), 0, png ? "png" : "jpg"));

@@ -152,6 +152,15 @@ public class StandIn {
 
     public void changePrice(String iPlaceId, int pricePoleId, int priceOptionId, double price) { iplace(iPlaceId).changePrice(pricePoleId, priceOptionId, price); }
 
+    /** Takes the iPlace's server off the network (every call answers 503) or brings it back. */
+    public void setOffline(String iPlaceId, boolean offline) { iplace(iPlaceId).offline = offline; }
+
+    /** Empties one of the iPlace's lists (e.g. "pricePoles"), as an installation that has none. */
+    public void emptyList(String iPlaceId, String list) {
+        IplaceServer p = iplace(iPlaceId);
+        synchronized (p) { p.data.add(list, new JsonArray()); }
+    }
+
     /** Forgets every iPlace JWT handed out, so the next iPlace call gets the 401 renew answer. */
     public void expireJwts() { for (IplaceServer p : iplaces.values()) p.jwts.clear(); }
 

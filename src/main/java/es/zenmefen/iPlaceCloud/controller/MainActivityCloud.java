@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -289,6 +290,9 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                     {
                         if(isPerformed)
                         {
+                            // Live updates follow the newly logged server
+                            TimerSSE.stopTimer();
+                            TimerSSE.startTimer();
                             recreate();
                         }
                     });
@@ -342,8 +346,12 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         filter.addAction("es.zenmefen.androidiplace.FASTEST_PING_UPDATED");
         filter.addAction("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
         // Registered here and unregistered in onStop, so the header, badges and snackbars update
-        // only while the activity is visible.
-        registerReceiver(receiver, filter);
+        // only while the activity is visible. From Android 13 the receiver is marked as not
+        // exported: it still gets the system's and the app's own broadcasts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
     }
 
     @Override
@@ -374,6 +382,9 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
      */
     private void updateVisibilityConnectionCloudStatusInLoggedIplace()
     {
+        // The row is read again, as pings and pushes change its status code in the database
+        iplaceConnected = AppDatabase.getInstance(this).iplaceDao().selectByUUID(MySharedPreferences.getLoggedServerUUID());
+
         // Status
         if (iplaceConnected != null && iplaceConnected.isCloudDisconnected())
         {
@@ -439,6 +450,9 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                     {
                         if(isPerformed)
                         {
+                            // Live updates follow the newly logged server
+                            TimerSSE.stopTimer();
+                            TimerSSE.startTimer();
                             recreate();
                         }
                     });
@@ -458,6 +472,9 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                         {
                             if(isPerformed)
                             {
+                                // Live updates follow the newly logged server
+                                TimerSSE.stopTimer();
+                                TimerSSE.startTimer();
                                 recreate();
                             }
                         }));
@@ -475,6 +492,9 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                         {
                             if(isPerformed)
                             {
+                                // Live updates follow the newly logged server
+                                TimerSSE.stopTimer();
+                                TimerSSE.startTimer();
                                 recreate();
                             }
                         }));
@@ -789,7 +809,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         try {
             // The service-station entry shows if any of the price pole, pump or tank tables has
             // rows for this server. A database error hides it.
-            if (!AppDatabase.getInstance(IplaceApplication.getInstance()).pricePoleDao().checkIfHasRows(iplaceConnected.getIPlaceId()) && !AppDatabase.getInstance(IplaceApplication.getInstance()).pumpDao().checkIfHasRows(iplaceConnected.getIPlaceId()) && !AppDatabase.getInstance(IplaceApplication.getInstance()).tankDao().checkIfHasRows(iplaceConnected.getIPlaceId())) {
+            // checkIfHasRows answers null, not false, for a table with no rows.
+            if (!Boolean.TRUE.equals(AppDatabase.getInstance(IplaceApplication.getInstance()).pricePoleDao().checkIfHasRows(iplaceConnected.getIPlaceId())) && !Boolean.TRUE.equals(AppDatabase.getInstance(IplaceApplication.getInstance()).pumpDao().checkIfHasRows(iplaceConnected.getIPlaceId())) && !Boolean.TRUE.equals(AppDatabase.getInstance(IplaceApplication.getInstance()).tankDao().checkIfHasRows(iplaceConnected.getIPlaceId()))) {
                 result = false;
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -368,7 +369,11 @@ public class GadgetFragment extends Fragment {
             // The Handler binds to the thread that creates the receiver, which is the main thread
             // in onAttach, so updateElements can touch views.
             handler = new Handler();
-            context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"));
+            // From Android 13 the receiver is marked as not exported: it gets the app's own broadcasts
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"));
         }
 
         @Override
