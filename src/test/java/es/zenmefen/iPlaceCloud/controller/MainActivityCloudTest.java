@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -14,16 +14,19 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.connectivity.TimerSSE;
+import es.zenmefen.iPlaceCloud.controller.push.MyFirebaseMessagingService;
 import es.zenmefen.iPlaceCloud.db.Camera.CameraFragment;
 import es.zenmefen.iPlaceCloud.db.CloudNotifications.CloudNotificationFragment;
 import es.zenmefen.iPlaceCloud.db.Dashboard.DashboardFragment;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -112,7 +117,7 @@ public class MainActivityCloudTest extends IplaceTestBase {
     @Test
     public void headerShowsTheOtherIplacesAndTheShowMoreDialogSwitchesToOne() {
         logInToCloud();
-        loginScreen = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
+        openLoginScreen();
         logInToIplace(loginScreen, ESTACION_NORTE);
         await(() -> unread(ESTACION_NORTE) == 2);
         addLocalIplace("Almacén", "e1b2c3d4-0000-4000-8000-000000000001");
@@ -186,11 +191,10 @@ public class MainActivityCloudTest extends IplaceTestBase {
         MainActivityCloud main = mainScreen().get();
         assertEquals(View.VISIBLE, header(main).findViewById(R.id.imageViewWarning).getVisibility());
 
-        java.util.Map<String, String> data = new java.util.HashMap<>();
+        Map<String, String> data = new HashMap<>();
         data.put("notification", "{\"notificationId\":\"n-102\",\"idiPlace\":\"" + OFICINA + "\",\"title\":\"Conectado\",\"level\":1,"
                 + "\"launchDate\":" + System.currentTimeMillis() + ",\"cloudNotificationCode\":102}");
-        Robolectric.buildService(es.zenmefen.iPlaceCloud.controller.push.MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("cloud", data));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage("cloud", data));
         idle();
 
         assertEquals(View.GONE, header(main).findViewById(R.id.imageViewWarning).getVisibility());
@@ -200,7 +204,6 @@ public class MainActivityCloudTest extends IplaceTestBase {
     public void backThenConfirmLeavesTheIplace() {
         logIn(CASA);
         MainActivityCloud main = mainScreen().get();
-        nextStarted(LoginActivityCloud.class);
 
         main.onBackPressed();
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -227,7 +230,7 @@ public class MainActivityCloudTest extends IplaceTestBase {
         assertEquals(controller.get().getString(R.string.new_update_description),
                 ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
 
-        ((androidx.appcompat.app.AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         while (!Intent.ACTION_VIEW.equals(store.getAction()))
@@ -250,10 +253,19 @@ public class MainActivityCloudTest extends IplaceTestBase {
     /** The cloud login, then the tap on the iPlace's row as IplaceAdapter runs it (login, then live updates). */
     private void logIn(String iPlaceId) {
         logInToCloud();
-        loginScreen = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
+        openLoginScreen();
         logInToIplace(loginScreen, iPlaceId);
         TimerSSE.startTimer();
         await(() -> standIn.sseConnections(iPlaceId) == 1);
+    }
+
+    /**
+     * The login screen, and what its start asks for: the permissions, and the fresh login screen
+     * the app's return to the foreground opens while no iPlace session exists (left as it is).
+     */
+    private void openLoginScreen() {
+        loginScreen = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     private static ActivityController<MainActivityCloud> mainScreen() {
@@ -318,7 +330,7 @@ public class MainActivityCloudTest extends IplaceTestBase {
         assertTrue("drawer settled", settled.getAsBoolean());
     }
 
-    /** The next start of that activity, passing over others (the login screen's permission requests). */
+    /** The next start of that activity, passing over others. */
     private static Intent nextStarted(Class<? extends Activity> activity) {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
