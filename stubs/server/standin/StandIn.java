@@ -155,6 +155,9 @@ public class StandIn {
     /** Forgets every iPlace JWT handed out, so the next iPlace call gets the 401 renew answer. */
     public void expireJwts() { for (IplaceServer p : iplaces.values()) p.jwts.clear(); }
 
+    /** Forgets every cloud session cookie handed out, so the next cookie-only cloud call gets 401. */
+    public void expireSessions() { sessions.clear(); }
+
     // ---- cloud server ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -3,11 +3,18 @@ package es.zenmefen.iPlaceCloud;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
 import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.connectivity.TimerSSE;
 import es.zenmefen.iPlaceCloud.controller.IplaceApplication;
+import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
+import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
 import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.model.beans.Cloud.UserCloudBody;
@@ -18,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -96,6 +104,22 @@ public abstract class IplaceTestBase {
         LoginService.performLoginOnIplace(iplace, activity, success::set);
         await(() -> success.get() != null);
         assertTrue("logged in to " + iPlaceId, success.get());
+    }
+
+    /** The cloud login, a tap on the iPlace's row, and the main screen it opens. */
+    protected static MainActivityCloud openMainScreen(String iPlaceId) {
+        logInToCloud();
+        logInToIplace(Robolectric.buildActivity(LoginActivityCloud.class).setup().get(), iPlaceId);
+        return Robolectric.buildActivity(MainActivityCloud.class).setup().get();
+    }
+
+    /** A tap on a drawer entry, the drawer closing at once (the screen changes when it has closed). */
+    protected static void openFromDrawer(MainActivityCloud activity, int navId) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
     }
 
     private static ApiCloudService.ApiCloudCallback callback(Runnable onSuccess) {

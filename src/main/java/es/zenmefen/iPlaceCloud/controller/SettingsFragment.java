@@ -180,6 +180,9 @@ public class SettingsFragment extends Fragment{
 							AppDatabase.getInstance(getActivity()).iplaceDao().updateKeepBackground(activated ? 1 : 0, MySharedPreferences.getLoggedServerUUID());
 
 						}
+					} else {
+						// An error answer is handled as a failure, so the switch is enabled again.
+						fail(null);
 					}
 				}
 
@@ -227,10 +230,10 @@ public class SettingsFragment extends Fragment{
 
 		LinearLayout item_sound_notification = mainView.findViewById(R.id.item_sound_notification);
 
-		// Opens the system app-details page for the package named in the URI.
+		// Opens the system app-details page of this app.
 		item_sound_notification.setOnClickListener(view -> startActivity(new Intent(
 				Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-				Uri.parse("package:es.zenmefen.iPetrolCloud")
+				Uri.parse("package:" + getActivity().getPackageName())
 		)));
 
 		// If the version cannot be read, the label keeps its layout text and the error is only

@@ -35,11 +35,11 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
     private final Context context;
     /**
-     * At most one fraction digit and no forced leading zero: 21.26 formats as "21.3", 0.5 as ".5"
-     * and 21.0 as "21".
+     * At most one fraction digit: 21.26 formats as "21.3", 0.5 as "0.5" and 21.0 as "21". df0
+     * shows whole numbers: 33.3 formats as "33".
      */
-    private static DecimalFormat df1 = new DecimalFormat(".#");
-    private static DecimalFormat df0 = new DecimalFormat("");
+    private static DecimalFormat df1 = new DecimalFormat("0.#");
+    private static DecimalFormat df0 = new DecimalFormat("0");
     private List<Gadget> valuesList;
     private String idDashboard;
 
@@ -99,6 +99,8 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
 
                         tvClose.setText(R.string.down_buttom);
+                        // A recycled row may come from a blind whose button was disabled.
+                        tvClose.setEnabled(true);
                         Handler handler = new Handler(Looper.getMainLooper());
                         // Disabling the button and changing its text keeps a second request from
                         // being sent while one is in flight.
@@ -126,8 +128,10 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
                                         @Override
                                         public void fail(Throwable throwable) {
-                                            // Puts back the original label after a failed request.
+                                            // Puts back the original label and button after a failed
+                                            // request, so it can be tried again.
                                             tvClose.setText(R.string.down_buttom);
+                                            tvClose.setEnabled(true);
                                         }
                                     });
                                 }
@@ -215,9 +219,10 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
 
                         } else {
-                            // Gray marks a gadget with no rule; no click listener is set in this
-                            // branch.
+                            // Gray marks a gadget with no rule. A recycled row may carry another
+                            // gadget's listener, so it is cleared.
                             tvClose.setTextColor(Color.GRAY);
+                            tvClose.setOnClickListener(null);
                         }
                         break;
                 }
