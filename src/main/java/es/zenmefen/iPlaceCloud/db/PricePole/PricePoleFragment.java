@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.zenmefen.iPlaceCloud.R;
-import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +86,6 @@ public class PricePoleFragment extends Fragment {
     private PricePoleAdapter mAdapter;
     private void showPricePolesInUi(final List<PricePole> pumps) {
         mAdapter.setData(pumps);
-    }
-
-    @Override
-    public void onDestroy() {
-        AppDatabase.destroyInstance();
-        super.onDestroy();
     }
 
     /**

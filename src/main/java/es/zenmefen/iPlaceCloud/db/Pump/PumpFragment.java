@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.zenmefen.iPlaceCloud.R;
-import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,15 +93,6 @@ public class PumpFragment extends Fragment {
 
     private void showPumpsInUi(final List<Pump> pumps) {
         mAdapter.setData(pumps);
-    }
-
-
-    @Override
-    public void onDestroy() {
-        // This runs on every destroy of the fragment, including configuration changes, while the
-        // ViewModel and its LiveData outlive it.
-        AppDatabase.destroyInstance();
-        super.onDestroy();
     }
 
 

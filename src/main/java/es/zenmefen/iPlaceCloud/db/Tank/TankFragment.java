@@ -93,12 +93,6 @@ public class TankFragment extends Fragment {
         tankAdapter.setData(tanks);
     }
 
-    @Override
-    public void onDestroy() {
-        AppDatabase.destroyInstance();
-        super.onDestroy();
-    }
-
     /**
      * Exactly one of the list or the empty-state views is visible; zero items shows the empty
      * state.
