@@ -1,7 +1,5 @@
 package es.zenmefen.iPlaceCloud.db.Dashboard;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
