@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -52,6 +53,7 @@ public class StandIn {
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final Map<String, Boolean> pushStatus = new ConcurrentHashMap<>();
+    private final List<String> playlistRequests = new CopyOnWriteArrayList<>();
     private long lastTime;
     private HttpServer server;
 
@@ -85,6 +87,7 @@ public class StandIn {
         sessions.clear();
         devices.clear();
         pushStatus.clear();
+        playlistRequests.clear();
         long now = now();
         for (JsonElement e : data().getAsJsonArray("iplaces")) {
             IplaceServer p = new IplaceServer(this, e.getAsJsonObject(), now);
@@ -129,6 +132,9 @@ public class StandIn {
 
     public int sseConnections(String iPlaceId) { return iplace(iPlaceId).sse.size(); }
 
+    /** Each HLS playlist request received, as "<path> <Authorization header>". */
+    public List<String> playlistRequests() { return playlistRequests; }
+
     /** Adds an unread notification dated now; returns its id. */
     public synchronized String addNotification(String iPlaceId, int level, String title) {
         JsonObject n = new JsonObject();
@@ -166,6 +172,7 @@ public class StandIn {
             send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + q.get("id") + "</h1><div class=\"info\">Versi\u00f3n actual"
                     + " <span itemprop=\"softwareVersion\">" + storeVersion + "</span></div></body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (m.matches()) {
+            playlistRequests.add(path + " " + ex.getRequestHeaders().getFirst("Authorization"));
             if (!cloudTokens.contains(bearer(ex))) { json(ex, 401, "{\"error\":\"unauthorized\"}"); return; }
             IplaceServer p = iplaces.get(m.group(1));
             if (p == null || p.camera(m.group(2)) == null) { json(ex, 404, "{}"); return; }

@@ -66,11 +66,8 @@ public class Api {
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        if (response.isSuccessful()) {
-                            apiCloudCallback.successful(response);
-                        } else {
-                            apiCloudCallback.fail(new Throwable("" + response.code()));
-                        }
+                        // Error statuses too: TaskAdapter shows them as a refusal.
+                        apiCloudCallback.successful(response);
                     }
 
                     @Override

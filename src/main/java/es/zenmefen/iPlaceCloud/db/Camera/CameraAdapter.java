@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.util.RecyclerItemClickListener;
+import es.zenmefen.iPlaceCloud.util.Util;
 
 import java.util.List;
 
@@ -86,11 +88,14 @@ public class CameraAdapter extends RecyclerView.Adapter<CameraAdapter.CamerasVie
             // This can start a background download on every bind while the preview file is
             // missing.
             this.icon.setImageBitmap(camera.imagePreview());
-            // Only rows other than cameraSelected lose their border. The selected row keeps
-            // whatever border the view already has.
+            // Rows other than cameraSelected lose their border; the selected row gets the
+            // layout's border back, also on a view recycled from a cleared row.
             if(cameraSelected !=position) {
                 this.icon.setBorderWidth(0);
                 this.icon.setBorderColor(Color.TRANSPARENT);
+            } else {
+                this.icon.setBorderWidth(Util.convertDpToPixel(3));
+                this.icon.setBorderColor(ContextCompat.getColor(itemView.getContext(), R.color.colorPrimary));
             }
         }
 

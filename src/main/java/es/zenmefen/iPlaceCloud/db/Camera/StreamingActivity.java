@@ -41,8 +41,8 @@ public class StreamingActivity extends AppCompatActivity {
 
         setContentView(R.layout.streaming_fragment);
 
-        // 0 when the extra is absent.
-        this.cameraSelected = getIntent().getIntExtra("cameraIndex", 0);
+        // 0 when the extra is absent. After a rotation, the camera shown before it.
+        this.cameraSelected = savedInstanceState != null ? savedInstanceState.getInt("cameraIndex") : getIntent().getIntExtra("cameraIndex", 0);
 
         setCameras();
 

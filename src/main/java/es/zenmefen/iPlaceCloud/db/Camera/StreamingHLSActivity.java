@@ -50,8 +50,8 @@ public class StreamingHLSActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     CameraAdapter cameraAdapter;
     /**
-     * Index into cameras, taken from the "cameraIndex" extra with a default of 0. It must be below
-     * cameras.size(), or get throws.
+     * Index into cameras, taken from the "cameraIndex" extra with a default of 0, or from the saved
+     * state after a rotation. It must be below cameras.size(), or get throws.
      */
     Integer cameraSelected;
     private SimpleExoPlayer player;
@@ -65,7 +65,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
         setContentView(R.layout.activity_player);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setBackButton();
-        cameraSelected = getIntent().getIntExtra("cameraIndex",0);
+        cameraSelected = savedInstanceState != null ? savedInstanceState.getInt("cameraIndex") : getIntent().getIntExtra("cameraIndex",0);
         setCameras();
         initPlayer();
         // Lets the sensor rotate the screen to any orientation.
@@ -231,6 +231,15 @@ public class StreamingHLSActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * Keeps the camera shown across a rotation
+     */
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("cameraIndex", this.cameraSelected);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override

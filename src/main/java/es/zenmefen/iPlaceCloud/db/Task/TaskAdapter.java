@@ -94,15 +94,19 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TasksViewHolde
                             // updateTask.
                             AppDatabase.getInstance(itemView.getContext()).taskDao().updateTask(setOn?1:0,t.getTaskId(), t.getIPlaceId());
                         }else{
+                            // The tapped button goes back to the stored state.
+                            TaskAdapter.this.notifyItemChanged(TaskAdapter.this.tasks.indexOf(t));
                             ToastUtil.toast(itemView.getContext(), R.string.task_not_executed, true);
                         }
                     }
                     @Override
                     public void fail(Throwable error) {
+                        TaskAdapter.this.notifyItemChanged(TaskAdapter.this.tasks.indexOf(t));
                         ToastUtil.toast(itemView.getContext(), R.string.could_not_connect_server, true);
                     }
                 });
             }else{
+                TaskAdapter.this.notifyItemChanged(TaskAdapter.this.tasks.indexOf(t));
                 ToastUtil.toast(itemView.getContext(), R.string.no_internet, true);
             }
         }
