@@ -342,8 +342,16 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         filter.addAction("es.zenmefen.androidiplace.FASTEST_PING_UPDATED");
         filter.addAction("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
         // Registered here and unregistered in onStop, so the header, badges and snackbars update
-        // only while the activity is visible.
-        registerReceiver(receiver, filter);
+        // only while the activity is visible. From Android 13 it is marked as this app's own (the
+        // system's broadcasts still reach it); Android 14 refuses it otherwise.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -63,6 +65,13 @@ public class CameraFragmentTest extends IplaceTestBase {
         return new File(Environment.getExternalStorageDirectory(), "cameraPreviews/" + CASA + "_" + cameraId + ".jpg");
     }
 
+    /** Camera logs each preview it has written out whole. */
+    private static boolean saved(int cameraId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SavedCameraPreview"))
+            if (item.msg.equals("OK - id: " + cameraId)) return true;
+        return false;
+    }
+
     private static TextView name(RecyclerView list, int i) {
         return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name);
     }
@@ -70,6 +79,15 @@ public class CameraFragmentTest extends IplaceTestBase {
     private static Bitmap icon(RecyclerView list, int i) {
         ImageView icon = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.icon);
         return ((BitmapDrawable) icon.getDrawable()).getBitmap();
+    }
+
+    /**
+     * From now on the iPlace is reached through the cloud relay, stored as the login stores its
+     * cloud address. The previews are kept by then, so no one asks that address for them.
+     */
+    private static void useTheCloudRelay() {
+        await(() -> saved(1) && saved(2));
+        MySharedPreferences.saveLoggedFastestServerURL("https://" + CASA + Constants.SUFIX_CLOUD);
     }
 
     /** Taps a camera of the list and starts the screen it opens, as Android would. */
@@ -111,7 +129,8 @@ public class CameraFragmentTest extends IplaceTestBase {
         assertEquals("Jardín", name(list, 1).getText().toString());
         // the 48 px camera icon while the 80 px previews come from StreamSvr
         assertEquals(48, icon(list, 0).getWidth());
-        await(() -> preview(1).length() > 0 && preview(2).length() > 0);
+        await(() -> saved(1) && saved(2));
+        assertTrue(preview(1).length() > 0 && preview(2).length() > 0);
 
         reopenCameras();
         assertEquals(80, icon(list, 0).getWidth());
@@ -158,9 +177,7 @@ public class CameraFragmentTest extends IplaceTestBase {
     @Test
     public void aCameraThroughTheCloudRelayPlaysItsPlaylistWithTheCloudToken() {
         openCameras();
-        await(() -> preview(1).length() > 0 && preview(2).length() > 0);
-        // the iPlace is reached through the cloud relay, stored as the login stores its cloud address
-        MySharedPreferences.saveLoggedFastestServerURL("https://" + CASA + Constants.SUFIX_CLOUD);
+        useTheCloudRelay();
         ActivityController<StreamingHLSActivity> controller = open(1, StreamingHLSActivity.class);
         StreamingHLSActivity player = controller.get();
         assertEquals("Jardín", ((TextView) player.findViewById(R.id.center_title)).getText().toString());
@@ -180,29 +197,43 @@ public class CameraFragmentTest extends IplaceTestBase {
     }
 
     @Test
-    public void thePlayersKeepTheChosenCameraHighlightedAndAcrossARotation() {
+    public void thePlayersKeepTheChosenCameraAcrossARotationAndHighlightedInTheStrip() {
         openCameras();
-        ActivityController<StreamingActivity> local = open(0, StreamingActivity.class);
-        RecyclerView strip = local.get().findViewById(R.id.recycler_view);
+        String local = MySharedPreferences.getLoggedFastestServerURL();
+        useTheCloudRelay();
+        ActivityController<StreamingHLSActivity> cloud = open(0, StreamingHLSActivity.class);
+        RecyclerView strip = cloud.get().findViewById(R.id.recycler_view);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cloud.recreate();
+        assertEquals("Jardín", ((TextView) cloud.get().findViewById(R.id.center_title)).getText().toString());
+        cloud.pause().stop().destroy();
+
+        MySharedPreferences.saveLoggedFastestServerURL(local);
+        ActivityController<StreamingActivity> player = open(0, StreamingActivity.class);
+        strip = player.get().findViewById(R.id.recycler_view);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        local.recreate();
-        assertEquals("Jardín", ((TextView) local.get().findViewById(R.id.center_title)).getText().toString());
+        player.recreate();
+        assertEquals("Jardín", ((TextView) player.get().findViewById(R.id.center_title)).getText().toString());
 
         // a strip row that showed another camera shows the chosen one's border when recycled for it
-        strip = local.get().findViewById(R.id.recycler_view);
+        strip = player.get().findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder row = strip.getAdapter().createViewHolder(strip, 0);
         strip.getAdapter().bindViewHolder(row, 0);
         assertEquals(0f, (float) ReflectionHelpers.getField(row.itemView.findViewById(R.id.icon), "borderWidth"), 0f);
         strip.getAdapter().bindViewHolder(row, 1);
         assertTrue((float) ReflectionHelpers.getField(row.itemView.findViewById(R.id.icon), "borderWidth") > 0);
+    }
 
-        MySharedPreferences.saveLoggedFastestServerURL("https://" + CASA + Constants.SUFIX_CLOUD);
-        ActivityController<StreamingHLSActivity> cloud = open(0, StreamingHLSActivity.class);
-        strip = cloud.get().findViewById(R.id.recycler_view);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
-        cloud.recreate();
-        assertEquals("Jardín", ((TextView) cloud.get().findViewById(R.id.center_title)).getText().toString());
-        cloud.pause().stop().destroy();
+    @Test
+    public void anIplaceWithoutCamerasSaysSo() {
+        LoginActivityCloud login = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
+        logInToCloud();
+        logInToIplace(login, OFICINA);
+        MySharedPreferences.saveIdLastFragmentSelected(R.id.nav_videovigilance);
+        reopenCameras();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_cameras_list).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image_view).getVisibility());
     }
 }

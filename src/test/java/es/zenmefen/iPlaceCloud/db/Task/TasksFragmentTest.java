@@ -33,19 +33,13 @@ public class TasksFragmentTest extends IplaceTestBase {
 
     /** Logged in to Casa, the main screen reopens on the tasks entry (the last one chosen). */
     private void openTasks() {
-        long t0=System.currentTimeMillis();
         LoginActivityCloud login = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
-        System.out.println("T login activity " + (System.currentTimeMillis()-t0));
         logInToCloud();
-        System.out.println("T cloud " + (System.currentTimeMillis()-t0));
         logInToIplace(login, CASA);
-        System.out.println("T iplace " + (System.currentTimeMillis()-t0));
         MySharedPreferences.saveIdLastFragmentSelected(R.id.nav_tasks);
         main = Robolectric.buildActivity(MainActivityCloud.class).setup().get();
-        System.out.println("T main " + (System.currentTimeMillis()-t0));
         list = main.findViewById(R.id.list_tasks);
         idle();
-        System.out.println("T idle " + (System.currentTimeMillis()-t0));
     }
 
     private View row(String name) {
@@ -75,9 +69,7 @@ public class TasksFragmentTest extends IplaceTestBase {
         assertTrue(on(row("Alarma nocturna")));
 
         row("Riego matinal").findViewById(R.id.rb_on).performClick();
-        long t1=System.currentTimeMillis();
         await(() -> stored(2));
-        System.out.println("T put " + (System.currentTimeMillis()-t1));
         assertTrue(standIn.taskActivated(CASA, 2));
         idle();
         assertTrue(on(row("Riego matinal")));
@@ -107,5 +99,17 @@ public class TasksFragmentTest extends IplaceTestBase {
         assertFalse(standIn.taskActivated(CASA, 2));
         assertFalse(stored(2));
         assertFalse(on(row("Riego matinal")));
+    }
+
+    @Test
+    public void anIplaceWithoutTasksSaysSo() {
+        LoginActivityCloud login = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
+        logInToCloud();
+        logInToIplace(login, OFICINA);
+        MySharedPreferences.saveIdLastFragmentSelected(R.id.nav_tasks);
+        main = Robolectric.buildActivity(MainActivityCloud.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.list_tasks).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_tasks_list).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image_view).getVisibility());
     }
 }
