@@ -133,7 +133,11 @@ class IplaceServer {
                 break;
             case "PUT element/value":
                 if (!elements.containsKey(m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
-                setElement(m.group(2), StandIn.str(JsonParser.parseString(StandIn.body(ex)).getAsJsonObject(), "value"));
+                String value = StandIn.str(JsonParser.parseString(StandIn.body(ex)).getAsJsonObject(), "value");
+                setElement(m.group(2), value);
+                // An adjustable blind goes to the percentage its order element is given; -1 stops it where it is
+                JsonElement position = data.has("blindPositions") ? data.getAsJsonObject("blindPositions").get(m.group(2)) : null;
+                if (position != null && !"-1".equals(value)) setElement(position.getAsString(), value);
                 StandIn.send(ex, 200, null, null);
                 break;
             case "POST rule/execution":
