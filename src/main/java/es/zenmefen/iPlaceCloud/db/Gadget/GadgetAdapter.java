@@ -66,7 +66,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
     public static final String TAG = "GadgetAdapter";
     public List<Gadget> mGadgets;
-    private List<Gadget> gadgetsFiltered;
+    List<Gadget> gadgetsFiltered;
     private Context mContext;
     private CustomFilter filter;
     private final ViewBinderHelper binderHelper = new ViewBinderHelper();
@@ -502,6 +502,20 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     case 46:
                         bindVariator(gadget);
                         break;
+                    case 7:
+                    case 11:
+                    case 12:
+                    case 36:
+                        // These use the variator's row but not its controls: a row recycled from a
+                        // variator must not keep its value or act on its element.
+                        EditText etvalue = itemView.findViewById(R.id.etvalue);
+                        etvalue.setText("");
+                        etvalue.setOnEditorActionListener(null);
+                        for (int id : new int[]{R.id.button_subir, R.id.button_bajar}) {
+                            itemView.findViewById(id).setOnClickListener(null);
+                            itemView.findViewById(id).setOnLongClickListener(null);
+                        }
+                        break;
                     case 48:
                         bindState(gadget);
                         break;
@@ -925,7 +939,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     TextView tvpercentage = dialogView.findViewById(R.id.tvpercentage);
                     tvpercentage.setText("Porcentaje: ".concat(gadget.getValueFormatted()).concat("%"));
                     //redondear el valor
-                    int roundingProgress = Float.valueOf(gadget.getValueFormatted()).floatValue() != 0 ? (Math.round(Float.valueOf(gadget.getValueFormatted())) / 25) : 0;
+                    int roundingProgress = Float.valueOf(gadget.getValueFormatted().replaceAll(",", ".")).floatValue() != 0 ? (Math.round(Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."))) / 25) : 0;
                     seekBar.setProgress(roundingProgress);
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -995,6 +1009,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
         private void bindState(Gadget gadget) {
             ImageView iv_state = itemView.findViewById(R.id.iv_state);
+            // The row may be recycled from a custom gadget (45, 51), whose tap must not stay on it
+            iv_state.setOnClickListener(null);
             iv_state.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_circle_black_48dp));
             //Dependiendo el valor del elemento se pone el círculo rojo o verde
             if (Float.valueOf(gadget.getValueFormatted()) != 0)
@@ -1074,17 +1090,17 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 value.setText(gadget.getValueFormatted());
                 seekBar.incrementProgressBy(gadget.getStepValueDimmer());
                 // setMax runs before setProgress because progress is clamped to the max. Positions
-                // count steps: min 0, max 100, step 10 gives 10 positions, and a value of 40 sits
-                // at position 4. A step of 0, or a value that is not an integer string, throws
-                // here; the outer catch logs it and the rest of the row stays unbound.
+                // count steps from the minimum: min 10, max 100, step 10 gives 9 positions, and a
+                // value of 40 sits at position 3. A step of 0, or a value that is not an integer
+                // string, throws here; the outer catch logs it and the rest of the row stays unbound.
                 seekBar.setMax((gadget.getMaximunValueDimmer() - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());//Se hace division del maximo entre la opciones que tenemos
-                seekBar.setProgress(Integer.valueOf(gadget.getValueFormatted()) / gadget.getStepValueDimmer());
+                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        // The shown and sent value is position times step. Position 4 with step 10
-                        // gives 40.
-                        value.setText(String.valueOf(Math.round(progress * gadget.getStepValueDimmer())));
+                        // The shown and sent value is the minimum plus position times step. Position 3
+                        // with min 10 and step 10 gives 40.
+                        value.setText(String.valueOf(Math.round(gadget.getMinimunValueDimmer() + progress * gadget.getStepValueDimmer())));
                     }
 
                     @Override
@@ -1096,7 +1112,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         String id = gadget.getElements().get(0).getElementId();
                         // The value is sent only when the drag ends, not on every progress change.
-                        Api.setValue(id, String.valueOf((seekBar.getProgress()) * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
+                        Api.setValue(id, String.valueOf(gadget.getMinimunValueDimmer() + (seekBar.getProgress()) * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
                             @Override
                             public void successful(retrofit2.Response response) {
 
@@ -1108,7 +1124,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                                 value.setText(gadget.getValueFormatted());
                                 // On failure the seek bar returns to the gadget's stored value,
                                 // which the drag did not change.
-                                seekBar.setProgress(Integer.valueOf(gadget.getValueFormatted()) / gadget.getStepValueDimmer());
+                                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
                             }
                         });
                     }
@@ -1132,6 +1148,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 image.setOnClickListener(v -> {
                     Intent intent = new
                             Intent(android.content.Intent.ACTION_VIEW, Uri.parse(gadget.getLiteral()));
+                    // Started from the application context, so it needs a task of its own
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     IplaceApplication.getInstance().startActivity(intent);
                 });
             } else {

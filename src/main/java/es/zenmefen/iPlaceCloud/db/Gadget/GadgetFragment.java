@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -368,7 +369,13 @@ public class GadgetFragment extends Fragment {
             // The Handler binds to the thread that creates the receiver, which is the main thread
             // in onAttach, so updateElements can touch views.
             handler = new Handler();
-            context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"));
+            // Only the app itself sends these updates; from Android 13 a receiver must say it is
+            // not exported, and apps targeting 34 are refused without it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"));
+            }
         }
 
         @Override
@@ -401,7 +408,12 @@ public class GadgetFragment extends Fragment {
                             originalElement.setUpdatedValue(updatedElement.getUpdatedValue());
                             originalElement.setUpdatedStatus(updatedElement.getUpdatedStatus());
                             originalElement.setStatus(updatedElement.getStatus());
-                            recyclerView.getAdapter().notifyItemChanged(i);
+                            // The row is found in the shown list, which a search filter makes
+                            // differ from mGadgets.
+                            int shownPosition = mAdapter.gadgetsFiltered.indexOf(gadgets.get(i));
+                            if (shownPosition >= 0) {
+                                recyclerView.getAdapter().notifyItemChanged(shownPosition);
+                            }
                         }
                     }
                 }
