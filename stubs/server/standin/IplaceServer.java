@@ -53,6 +53,8 @@ class IplaceServer {
     final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
     private volatile boolean stopped;
+    /** While set, rules and element values are refused, as when the installation cannot carry them out. */
+    volatile boolean refusingCommands;
     HttpServer server;
 
     IplaceServer(StandIn standIn, JsonObject data, long now) {
@@ -133,6 +135,7 @@ class IplaceServer {
                 break;
             case "PUT element/value":
                 if (!elements.containsKey(m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
+                if (refusingCommands) { StandIn.json(ex, 500, "{\"error\":\"command_refused\"}"); break; }
                 String value = StandIn.str(JsonParser.parseString(StandIn.body(ex)).getAsJsonObject(), "value");
                 setElement(m.group(2), value);
                 // An adjustable blind goes to the percentage its order element is given; -1 stops it where it is
@@ -143,6 +146,7 @@ class IplaceServer {
             case "POST rule/execution":
                 StandIn.body(ex);
                 if (!has("rules", "ruleId", m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
+                if (refusingCommands) { StandIn.json(ex, 500, "{\"error\":\"command_refused\"}"); break; }
                 JsonElement effects = data.getAsJsonObject("ruleEffects").get(m.group(2));
                 if (effects != null) for (JsonElement e : effects.getAsJsonArray()) {
                     JsonObject effect = e.getAsJsonObject();

@@ -152,6 +152,9 @@ public class StandIn {
 
     public void changePrice(String iPlaceId, int pricePoleId, int priceOptionId, double price) { iplace(iPlaceId).changePrice(pricePoleId, priceOptionId, price); }
 
+    /** While on, the iPlace answers 500 to rule executions and element values. */
+    public void refuseCommands(String iPlaceId, boolean refuse) { iplace(iPlaceId).refusingCommands = refuse; }
+
     /** Forgets every iPlace JWT handed out, so the next iPlace call gets the 401 renew answer. */
     public void expireJwts() { for (IplaceServer p : iplaces.values()) p.jwts.clear(); }
 

@@ -402,11 +402,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     if (!gadget.getWidgets().isEmpty()) {
                         gadgetName.setText(gadget.getWidgets().get(0).getName());
                         int currentWidgetId = gadget.getWidgets().get(0).getWidgetId();
-                        // Inside this branch the position is never 0, so showHeader is always
-                        // false and only the widget id comparison decides. At position 0, or after
-                        // a row without widgets, header visibility is left as the recycled view
-                        // had it.
-                        if (position != 0 && !gadgetsFiltered.get(position - 1).getWidgets().isEmpty()) {
+                        // The first row always opens its widget's group; a later one when its widget
+                        // differs from the previous row's. After a row without widgets, header
+                        // visibility is left as the recycled view had it.
+                        if (showHeader || !gadgetsFiltered.get(position - 1).getWidgets().isEmpty()) {
                             boolean isDifferentWidgetId = showHeader ||
                                     currentWidgetId != gadgetsFiltered.get(position - 1).getWidgets().get(0).getWidgetId();
                             if (isDifferentWidgetId) {

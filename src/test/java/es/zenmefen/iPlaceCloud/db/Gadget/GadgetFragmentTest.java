@@ -73,6 +73,11 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         assertEquals(Arrays.asList("Clima salón", "Termostato salón", "Luz salón", "Regulador luz", "Persiana salón"), rowNames());
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE), headerVisibilities());
         assertEquals("Iluminación", text(row("Luz salón"), R.id.name));
+        // A search keeps the header over the first row it shows
+        search("luz");
+        await(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), headerVisibilities());
+        assertEquals("Iluminación", text(row(0), R.id.name));
     }
 
     @Test
