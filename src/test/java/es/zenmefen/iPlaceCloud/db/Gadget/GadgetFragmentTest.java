@@ -33,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -299,9 +301,9 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private java.util.List<String> sectionNames(Dialog dialog) {
+    private List<String> sectionNames(Dialog dialog) {
         RecyclerView sections = dialog.findViewById(R.id.listSections);
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < sections.getAdapter().getItemCount(); i++) {
             sections.scrollToPosition(i);
             idle();
@@ -321,8 +323,8 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         throw new AssertionError("no section " + name);
     }
 
-    private java.util.List<Integer> headerVisibilities() {
-        java.util.List<Integer> visibilities = new java.util.ArrayList<>();
+    private List<Integer> headerVisibilities() {
+        List<Integer> visibilities = new ArrayList<>();
         for (int i = 0; i < list().getAdapter().getItemCount(); i++) visibilities.add(row(i).findViewById(R.id.header).getVisibility());
         return visibilities;
     }

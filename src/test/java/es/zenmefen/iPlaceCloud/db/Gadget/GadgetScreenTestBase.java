@@ -1,6 +1,5 @@
 package es.zenmefen.iPlaceCloud.db.Gadget;
 
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,9 +118,5 @@ public abstract class GadgetScreenTestBase extends IplaceTestBase {
         if (view.getId() == id) found.add((TextView) view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
-    }
-
-    protected static boolean isAction(Intent intent, String action) {
-        return action.equals(intent.getAction());
     }
 }
