@@ -55,6 +55,8 @@ class IplaceServer {
     private volatile boolean stopped;
     /** Off the network: every call answers 503, as an unreachable installation behind its router. */
     volatile boolean offline;
+    /** While set, rules and element values are refused, as when the installation cannot carry them out. */
+    volatile boolean refusingCommands;
     HttpServer server;
 
     IplaceServer(StandIn standIn, JsonObject data, long now) {
@@ -136,12 +138,18 @@ class IplaceServer {
                 break;
             case "PUT element/value":
                 if (!elements.containsKey(m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
-                setElement(m.group(2), StandIn.str(JsonParser.parseString(StandIn.body(ex)).getAsJsonObject(), "value"));
+                if (refusingCommands) { StandIn.json(ex, 500, "{\"error\":\"command_refused\"}"); break; }
+                String value = StandIn.str(JsonParser.parseString(StandIn.body(ex)).getAsJsonObject(), "value");
+                setElement(m.group(2), value);
+                // An adjustable blind goes to the percentage its order element is given; -1 stops it where it is
+                JsonElement position = data.has("blindPositions") ? data.getAsJsonObject("blindPositions").get(m.group(2)) : null;
+                if (position != null && !"-1".equals(value)) setElement(position.getAsString(), value);
                 StandIn.send(ex, 200, null, null);
                 break;
             case "POST rule/execution":
                 StandIn.body(ex);
                 if (!has("rules", "ruleId", m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
+                if (refusingCommands) { StandIn.json(ex, 500, "{\"error\":\"command_refused\"}"); break; }
                 JsonElement effects = data.getAsJsonObject("ruleEffects").get(m.group(2));
                 if (effects != null) for (JsonElement e : effects.getAsJsonArray()) {
                     JsonObject effect = e.getAsJsonObject();

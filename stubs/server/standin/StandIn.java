@@ -167,6 +167,9 @@ public class StandIn {
         synchronized (p) { p.data.add(list, new JsonArray()); }
     }
 
+    /** While on, the iPlace answers 500 to rule executions and element values. */
+    public void refuseCommands(String iPlaceId, boolean refuse) { iplace(iPlaceId).refusingCommands = refuse; }
+
     /** Forgets every iPlace JWT handed out, so the next iPlace call gets the 401 renew answer. */
     public void expireJwts() { for (IplaceServer p : iplaces.values()) p.jwts.clear(); }
 

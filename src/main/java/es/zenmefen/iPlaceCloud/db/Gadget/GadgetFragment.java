@@ -406,7 +406,12 @@ public class GadgetFragment extends Fragment {
                             originalElement.setUpdatedValue(updatedElement.getUpdatedValue());
                             originalElement.setUpdatedStatus(updatedElement.getUpdatedStatus());
                             originalElement.setStatus(updatedElement.getStatus());
-                            recyclerView.getAdapter().notifyItemChanged(i);
+                            // The row is found in the shown list, which a search filter makes
+                            // differ from mGadgets.
+                            int shownPosition = mAdapter.gadgetsFiltered.indexOf(gadgets.get(i));
+                            if (shownPosition >= 0) {
+                                recyclerView.getAdapter().notifyItemChanged(shownPosition);
+                            }
                         }
                     }
                 }
