@@ -86,6 +86,7 @@ public class StandIn {
         devices.clear();
         pushStatus.clear();
         long now = now();
+        account.add("vertical", data().getAsJsonObject("account").get("vertical"));
         for (JsonElement e : data().getAsJsonArray("iplaces")) {
             IplaceServer p = new IplaceServer(this, e.getAsJsonObject(), now);
             p.server = serve(p::handle);
@@ -143,6 +144,9 @@ public class StandIn {
         iplace(iPlaceId).data.getAsJsonArray("notifications").add(n);
         return n.get("notificationId").getAsString();
     }
+
+    /** The vertical the cloud login answers with, until the next reset. */
+    public void setVertical(String vertical) { account.addProperty("vertical", vertical); }
 
     public void changeTank(String iPlaceId, int tankId, double productVolume) { iplace(iPlaceId).changeTank(tankId, productVolume); }
 

@@ -218,7 +218,8 @@ public class LoginActivityCloud extends AppCompatActivity {
         });
     }
 
-    private void showIplacesInUi(final List<Iplace> iplaces) { mAdapter.setData(iplaces); }
+    // setData shows the whole list, so a search still typed is applied to the new list too.
+    private void showIplacesInUi(final List<Iplace> iplaces) { mAdapter.setData(iplaces); mAdapter.getFilter().filter(searchView.getQuery()); }
 
     @Override
     public void onResume() {
