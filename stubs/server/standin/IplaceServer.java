@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -49,6 +50,7 @@ class IplaceServer {
     /** Each JWT with the iPlace id the phone logged in with; answers carry that id (a local iPlace has its own). */
     final Map<String, String> jwts = new ConcurrentHashMap<>();
     final Set<String> acked = ConcurrentHashMap.newKeySet();
+    final AtomicInteger smartphonesDeleted = new AtomicInteger();
     final List<Integer> favorites = new ArrayList<>();
     final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
@@ -162,6 +164,7 @@ class IplaceServer {
             case "GET element/historic": historic(ex, m.group(2), q.getOrDefault("type", "line")); break;
             case "DELETE smartphone":
                 jwts.remove(ex.getRequestHeaders().getFirst("Authorization"));
+                smartphonesDeleted.incrementAndGet();
                 StandIn.send(ex, 200, null, null);
                 break;
             case "GET sse": events(ex, uuid); break;

@@ -130,6 +130,9 @@ public class StandIn {
 
     public int sseConnections(String iPlaceId) { return iplace(iPlaceId).sse.size(); }
 
+    /** How many times a phone unregistered itself from this iPlace (DELETE smartphone). */
+    public int smartphonesDeleted(String iPlaceId) { return iplace(iPlaceId).smartphonesDeleted.get(); }
+
     /** Adds an unread notification dated now; returns its id. */
     public synchronized String addNotification(String iPlaceId, int level, String title) {
         JsonObject n = new JsonObject();

@@ -3,6 +3,8 @@ package es.zenmefen.iPlaceCloud;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
@@ -65,6 +67,8 @@ public abstract class IplaceTestBase {
     @Before
     public void freshProcess() throws Exception {
         standIn.reset();
+        // The library keeps its first Application, whose files (and database) are the first test's
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         setStatic(MySharedPreferences.class, "context", IplaceApplication.getInstance());
         setStatic(CustomOkHttpClient.class, "baseClient", null);
     }

@@ -106,6 +106,8 @@ public class LoginActivityCloudTest extends IplaceTestBase {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 3);
         await(() -> standIn.deviceTokens().size() == 1);
+        AppDatabase.getInstance(activity).iplaceDao().insert(new Iplace("local-1", "admin", "clave",
+                "http://192.168.1.20", "", "Chalet", 0, true, null, null, true, Iplace.TYPE_IPLACE, 0, null));
 
         activity.findViewById(R.id.btn_logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,6 +117,8 @@ public class LoginActivityCloudTest extends IplaceTestBase {
         await(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(MySharedPreferences.isCloudLogged());
         assertTrue(AppDatabase.getInstance(activity).iplaceDao().selectAllCloud().isEmpty());
+        // Local iPlaces are not the account's: they stay
+        assertEquals(1, AppDatabase.getInstance(activity).iplaceDao().selectAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inputLayout_name).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_logout).getVisibility());
