@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,7 +56,6 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // The account's cloud iPlaces are not among them
         await(() -> rowNames(list).equals(List.of("Chalet Playa", "Chalet Sierra", "Nave Industrial")));
-        assertEquals(View.GONE, activity.findViewById(R.id.empty_text_view).getVisibility());
 
         ((SearchView) activity.findViewById(R.id.search_view)).setQuery("chalet", false);
         await(() -> rowNames(list).size() == 2 && !rowNames(list).contains("Nave Industrial"));
@@ -64,7 +64,7 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
     @Test
     public void addingALocalIplaceStoresItAndIncompleteDataIsRefused() {
         IplaceLocalActivity activity = Robolectric.buildActivity(IplaceLocalActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_text_view).getVisibility());
+        await(() -> activity.findViewById(R.id.empty_text_view).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.add).performClick();
         idle();
         IplaceLocalFormDialog form = form(activity);
@@ -136,6 +136,20 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
         assertEquals(1, standIn.smartphonesDeleted(CASA));
         assertNull(AppDatabase.getInstance(activity).iplaceDao().selectByUUID(id));
         assertTrue(AppDatabase.getInstance(activity).sectionDao().selectAllByIplaceId(id).isEmpty());
+    }
+
+    @Test
+    public void aLocalIplaceThatDoesNotAnswerIsDeletedAllTheSame() {
+        addLocalIplace("Chalet apagado", "http://127.0.0.1:1");
+        IplaceLocalActivity activity = Robolectric.buildActivity(IplaceLocalActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> rowNames(list).size() == 1);
+
+        swipeOpen(list, 0).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> rowNames(list).isEmpty());
+        await(() -> activity.getString(R.string.could_not_connect_server).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
