@@ -89,6 +89,7 @@ public class StandIn {
         pushStatus.clear();
         playlistRequests.clear();
         long now = now();
+        account.add("vertical", data().getAsJsonObject("account").get("vertical"));
         for (JsonElement e : data().getAsJsonArray("iplaces")) {
             IplaceServer p = new IplaceServer(this, e.getAsJsonObject(), now);
             p.server = serve(p::handle);
@@ -135,6 +136,9 @@ public class StandIn {
     /** Each HLS playlist request received, as "<path> <Authorization header>". */
     public List<String> playlistRequests() { return playlistRequests; }
 
+    /** How many times a phone unregistered itself from this iPlace (DELETE smartphone). */
+    public int smartphonesDeleted(String iPlaceId) { return iplace(iPlaceId).smartphonesDeleted.get(); }
+
     /** Adds an unread notification dated now; returns its id. */
     public synchronized String addNotification(String iPlaceId, int level, String title) {
         JsonObject n = new JsonObject();
@@ -149,6 +153,9 @@ public class StandIn {
         iplace(iPlaceId).data.getAsJsonArray("notifications").add(n);
         return n.get("notificationId").getAsString();
     }
+
+    /** The vertical the cloud login answers with, until the next reset. */
+    public void setVertical(String vertical) { account.addProperty("vertical", vertical); }
 
     public void changeTank(String iPlaceId, int tankId, double productVolume) { iplace(iPlaceId).changeTank(tankId, productVolume); }
 

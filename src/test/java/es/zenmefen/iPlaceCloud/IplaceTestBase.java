@@ -7,6 +7,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import androidx.lifecycle.ViewModelProvider;
 
 import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
@@ -73,6 +74,8 @@ public abstract class IplaceTestBase {
     @Before
     public void freshProcess() throws Exception {
         standIn.reset();
+        // The library keeps its first Application, whose files (and database) are the first test's
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         setStatic(MySharedPreferences.class, "context", IplaceApplication.getInstance());
         setStatic(CustomOkHttpClient.class, "baseClient", null);
     }
