@@ -92,6 +92,10 @@ class IplaceServer {
         for (OutputStream out : sse.keySet()) try { out.close(); } catch (IOException ignored) { }
     }
 
+    void endSse() {
+        for (OutputStream out : sse.keySet()) synchronized (out) { try { out.close(); } catch (IOException ignored) { } }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
         Map<String, String> q = StandIn.query(ex);

@@ -152,6 +152,9 @@ public class StandIn {
 
     public void changePrice(String iPlaceId, int pricePoleId, int priceOptionId, double price) { iplace(iPlaceId).changePrice(pricePoleId, priceOptionId, price); }
 
+    /** Ends the iPlace's open SSE streams, as a restarted server or a dropped network does. */
+    public void endSse(String iPlaceId) { iplace(iPlaceId).endSse(); }
+
     /** Forgets every iPlace JWT handed out, so the next iPlace call gets the 401 renew answer. */
     public void expireJwts() { for (IplaceServer p : iplaces.values()) p.jwts.clear(); }
 

@@ -63,7 +63,7 @@ public class TimerSSE {
                         Log.i(TAG,"Timer run");
 
                         // A connection opens only when none is held and the user is logged in. sse
-                        // stays non-null until stopTimer clears it, so later ticks do nothing.
+                        // is cleared when its connection closes, so the next tick opens a new one.
                         if(sse == null && MySharedPreferences.isIplaceLogged()){
 
                             Request request = new Request
@@ -216,6 +216,9 @@ public class TimerSSE {
                                     @Override
                                     public void onClosed(ServerSentEvent sse) {
                                         Log.d(TAG, "onClosed");
+                                        if (TimerSSE.sse == sse) {
+                                            TimerSSE.sse = null;
+                                        }
                                     }
 
                                     @Override
