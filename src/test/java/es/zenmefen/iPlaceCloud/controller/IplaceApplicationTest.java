@@ -1,0 +1,53 @@
+package es.zenmefen.iPlaceCloud.controller;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import es.zenmefen.iPlaceCloud.BadgeLauncher;
+import es.zenmefen.iPlaceCloud.IplaceTestBase;
+import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
+import es.zenmefen.iPlaceCloud.util.Foreground;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class IplaceApplicationTest extends IplaceTestBase {
+
+    @Test
+    public void theAppStartsWithTheDeviceTokenAndTracksTheForeground() {
+        ActivityController<LoginActivityCloud> screen = Robolectric.buildActivity(LoginActivityCloud.class).setup();
+
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), IplaceApplication.FCM_TOKEN);
+        screen.pause().stop();
+        idleFor(500);
+        screen.start().resume();
+        assertTrue(Foreground.getInstance().isForeground());
+        screen.pause().stop();
+        idleFor(500);
+        assertTrue(Foreground.getInstance().isBackground());
+    }
+
+    @Test
+    public void inTheBackgroundTheLauncherBadgeShowsTheUnreadCountAndLiveUpdatesStop() {
+        BadgeLauncher.place();
+        ActivityController<LoginActivityCloud> screen = Robolectric.buildActivity(LoginActivityCloud.class).setup();
+        logInToCloud();
+        logInToIplace(screen.get(), CASA);
+        AppDatabase db = AppDatabase.getInstance(screen.get());
+        await(() -> db.cloudNotificationDao().getAllCountNotificationsNotRead() == 3);
+        // In use for a while: it was in the background once, and coming back started live updates
+        screen.pause().stop();
+        idleFor(500);
+        screen.start().resume();
+        await(() -> standIn.sseConnections(CASA) == 1);
+
+        screen.pause().stop();
+        idleFor(500);
+
+        assertEquals(Integer.valueOf(3), BadgeLauncher.badge());
+        await(() -> standIn.sseConnections(CASA) == 0);
+    }
+}
