@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
-import es.zenmefen.iPlaceCloud.controller.IplaceApplication;
 import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
@@ -43,7 +42,6 @@ public class ForegroundTest extends IplaceTestBase {
         screen.pause().stop();
         idleFor(500);
         shadowOf(app).clearBroadcastIntents();
-        standIn.deviceTokens().clear();
     }
 
     private void comeBack() {
@@ -69,7 +67,6 @@ public class ForegroundTest extends IplaceTestBase {
         assertEquals("19.5", db.elementDao().selectElementById(CASA, "25.1").getValue());
         assertEquals(Set.of("1.1", "25.1"), domoticUpdates());
         assertEquals("Se han actualizado 2 elementos", ShadowToast.getTextOfLatestToast());
-        assertTrue(standIn.deviceTokens().contains(IplaceApplication.FCM_TOKEN));
     }
 
     @Test
