@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -49,6 +50,7 @@ class IplaceServer {
     /** Each JWT with the iPlace id the phone logged in with; answers carry that id (a local iPlace has its own). */
     final Map<String, String> jwts = new ConcurrentHashMap<>();
     final Set<String> acked = ConcurrentHashMap.newKeySet();
+    final List<Integer> executedRules = new CopyOnWriteArrayList<>();
     final List<Integer> favorites = new ArrayList<>();
     final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
@@ -143,6 +145,7 @@ class IplaceServer {
             case "POST rule/execution":
                 StandIn.body(ex);
                 if (!has("rules", "ruleId", m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
+                executedRules.add(Integer.parseInt(m.group(2)));
                 JsonElement effects = data.getAsJsonObject("ruleEffects").get(m.group(2));
                 if (effects != null) for (JsonElement e : effects.getAsJsonArray()) {
                     JsonObject effect = e.getAsJsonObject();

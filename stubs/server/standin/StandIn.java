@@ -125,6 +125,9 @@ public class StandIn {
 
     public Set<String> ackedNotifications(String iPlaceId) { return iplace(iPlaceId).acked; }
 
+    /** The rules the iPlace was asked to run, in order. */
+    public List<Integer> executedRules(String iPlaceId) { return new ArrayList<>(iplace(iPlaceId).executedRules); }
+
     public Set<String> deviceTokens() { return devices.keySet(); }
 
     public int sseConnections(String iPlaceId) { return iplace(iPlaceId).sse.size(); }

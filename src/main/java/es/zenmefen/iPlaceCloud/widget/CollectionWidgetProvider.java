@@ -82,7 +82,7 @@ public class CollectionWidgetProvider extends AppWidgetProvider {
             clickIntentTemplate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             dataProviderIntent.setData(Uri.parse(dataProviderIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
-            PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             remoteViews.setPendingIntentTemplate(R.id.grid_view, clickPendingIntentTemplate);
 
             Intent refreshIntent = new Intent(context, CollectionWidgetProvider.class);
@@ -147,6 +147,7 @@ public class CollectionWidgetProvider extends AppWidgetProvider {
                 String url = intent.getStringExtra(URL);
                 if (URLUtil.isValidUrl(intent.getStringExtra(URL))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     IplaceApplication.getInstance().startActivity(i);
                 }
 

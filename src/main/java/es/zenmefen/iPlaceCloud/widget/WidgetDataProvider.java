@@ -139,8 +139,8 @@ public class WidgetDataProvider implements RemoteViewsService.RemoteViewsFactory
                 // A blind needs at least three rules, read as 0 = up, 1 = stop, 2 = down. With
                 // fewer rules the three arrows still show but have no click action.
                 if (gadget.getRules() != null && gadget.getRules().size() > 2) {
-                    extras.putExtra("RULE_ID", gadget.getRules().get(2).getRuleId());
-                    rv.setOnClickFillInIntent(R.id.image_down, extras);
+                    extrasValueMen.putExtra("RULE_ID", gadget.getRules().get(2).getRuleId());
+                    rv.setOnClickFillInIntent(R.id.image_down, extrasValueMen);
                     extrasBlindStop.putExtra("RULE_ID", gadget.getRules().get(1).getRuleId());
                     rv.setOnClickFillInIntent(R.id.image_stop, extrasBlindStop);
                     extrasOnOff.putExtra("RULE_ID", gadget.getRules().get(0).getRuleId());
@@ -239,15 +239,15 @@ public class WidgetDataProvider implements RemoteViewsService.RemoteViewsFactory
                     rv.setViewVisibility(R.id.image_up, View.VISIBLE);
                     rv.setViewVisibility(R.id.image_down, View.VISIBLE);
 
-                    // The decimal comma is swapped for a point before parsing. For example, "21,5"
-                    // becomes 21.5, and the arrows send about 21.6 and 21.4. A non-numeric value
-                    // throws NumberFormatException.
-                    Double valueVarMas = Double.valueOf(gadget.getDesiredValueTemperature().replaceAll(",", ".")) + 0.1;
-                    Double valueVarMen = Double.valueOf(gadget.getDesiredValueTemperature().replaceAll(",", ".")) - 0.1;
-
                     // The setpoint is written to the second element, so the arrows only act when
                     // that element exists.
                     if (gadget.hasSecondElementNonNull()) {
+                        // The decimal comma is swapped for a point before parsing. For example, "21,5"
+                        // becomes 21.5, and the arrows send about 21.6 and 21.4. A non-numeric value
+                        // throws NumberFormatException.
+                        Double valueVarMas = Double.valueOf(gadget.getDesiredValueTemperature().replaceAll(",", ".")) + 0.1;
+                        Double valueVarMen = Double.valueOf(gadget.getDesiredValueTemperature().replaceAll(",", ".")) - 0.1;
+
                         extrasValueMas.putExtra("ELEMENT_ID", gadget.getElements().get(1).getElementId());
                         extrasValueMas.putExtra("VALUE_ITEM", valueVarMas);
 
@@ -332,7 +332,7 @@ public class WidgetDataProvider implements RemoteViewsService.RemoteViewsFactory
                     Boolean isSelected = gadget.getGadgetId() == MySharedPreferences.getBlindIdSelected();
                     if (!isSelected) {
                         rv.setImageViewResource(R.id.image_down, R.drawable.baseline_keyboard_arrow_down_black_36);
-                        rv.setImageViewResource(R.id.image_up, R.drawable.baseline_keyboard_arrow_down_black_36);
+                        rv.setImageViewResource(R.id.image_up, R.drawable.ic_keyboard_arrow_up_blue_36dp);
                         extrasValueMas.putExtra("BLIND_ID", gadget.getGadgetId());
                         extrasValueMen.putExtra("BLIND_ID", gadget.getGadgetId());
 
