@@ -42,10 +42,9 @@ class WidgetHost {
     private final int widgetId;
     private Intent serviceIntent;
     private IRemoteViewsFactory factory;
-    private final List<View> rows = new ArrayList<>();
 
     WidgetHost() {
-        // A launcher inflates the widget again for each update, with the AppWidgetHostView around it
+        // Each update drawn afresh inside an AppWidgetHostView, the only parent a remote adapter binds in
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         widgetId = widgets.createWidget(CollectionWidgetProvider.class, R.layout.widget_layout);
     }
