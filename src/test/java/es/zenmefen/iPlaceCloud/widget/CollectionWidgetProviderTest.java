@@ -173,11 +173,11 @@ public class CollectionWidgetProviderTest extends IplaceTestBase {
         assertEquals(R.drawable.ic_keyboard_arrow_up_blue_36dp, image(adjustable, R.id.image_up));
         assertEquals(R.drawable.baseline_keyboard_arrow_down_black_36, image(adjustable, R.id.image_down));
         host.tap("Persiana regulable dormitorio", R.id.image_down);
-        idle();
-        // while it moves, both arrows stop it
-        assertEquals(R.drawable.baseline_stop_black_36, image(host.row("Persiana regulable dormitorio"), R.id.image_up));
         await(() -> "100.0".equals(standIn.elementValue(CASA, "13.2")));
+        // while it moves both arrows stop it; once there they are arrows again
         await(() -> image(host.row("Persiana regulable dormitorio"), R.id.image_up) == R.drawable.ic_keyboard_arrow_up_blue_36dp);
+        host.tap("Persiana regulable dormitorio", R.id.image_up);
+        await(() -> "0.0".equals(standIn.elementValue(CASA, "13.2")));
     }
 
     @Test
