@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +52,7 @@ class IplaceServer {
     final Map<String, String> jwts = new ConcurrentHashMap<>();
     final Set<String> acked = ConcurrentHashMap.newKeySet();
     final AtomicInteger smartphonesDeleted = new AtomicInteger();
+    final List<Integer> executedRules = new CopyOnWriteArrayList<>();
     final List<Integer> favorites = new ArrayList<>();
     final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
@@ -96,6 +98,10 @@ class IplaceServer {
         stopped = true;
         server.stop(0);
         for (OutputStream out : sse.keySet()) try { out.close(); } catch (IOException ignored) { }
+    }
+
+    void endSse() {
+        for (OutputStream out : sse.keySet()) synchronized (out) { try { out.close(); } catch (IOException ignored) { } }
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -152,6 +158,7 @@ class IplaceServer {
                 StandIn.body(ex);
                 if (!has("rules", "ruleId", m.group(2))) { StandIn.json(ex, 404, "{}"); break; }
                 if (refusingCommands) { StandIn.json(ex, 500, "{\"error\":\"command_refused\"}"); break; }
+                executedRules.add(Integer.parseInt(m.group(2)));
                 JsonElement effects = data.getAsJsonObject("ruleEffects").get(m.group(2));
                 if (effects != null) for (JsonElement e : effects.getAsJsonArray()) {
                     JsonObject effect = e.getAsJsonObject();

@@ -129,6 +129,9 @@ public class StandIn {
 
     public Set<String> ackedNotifications(String iPlaceId) { return iplace(iPlaceId).acked; }
 
+    /** The rules the iPlace was asked to run, in order. */
+    public List<Integer> executedRules(String iPlaceId) { return new ArrayList<>(iplace(iPlaceId).executedRules); }
+
     public Set<String> deviceTokens() { return devices.keySet(); }
 
     public int sseConnections(String iPlaceId) { return iplace(iPlaceId).sse.size(); }
@@ -176,6 +179,9 @@ public class StandIn {
 
     /** While on, the iPlace answers 500 to rule executions and element values. */
     public void refuseCommands(String iPlaceId, boolean refuse) { iplace(iPlaceId).refusingCommands = refuse; }
+
+    /** Ends the iPlace's open SSE streams, as a restarted server or a dropped network does. */
+    public void endSse(String iPlaceId) { iplace(iPlaceId).endSse(); }
 
     /** Forgets every iPlace JWT handed out, so the next iPlace call gets the 401 renew answer. */
     public void expireJwts() { for (IplaceServer p : iplaces.values()) p.jwts.clear(); }
