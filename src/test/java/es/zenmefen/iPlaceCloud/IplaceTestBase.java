@@ -2,13 +2,16 @@ package es.zenmefen.iPlaceCloud;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -137,6 +142,17 @@ public abstract class IplaceTestBase {
                 throw new AssertionError(t);
             }
         };
+    }
+
+    /** The names the iPlace rows show, once each row is laid out. */
+    protected static List<String> rowNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row == null) return new ArrayList<>();
+            names.add(((TextView) row.itemView.findViewById(R.id.server_name)).getText().toString());
+        }
+        return names;
     }
 
     /** Runs the main looper until the condition holds: server answers arrive from other threads. */

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,16 +164,5 @@ public class LoginActivityCloudTest extends IplaceTestBase {
             AppDatabase.getInstance(IplaceApplication.getInstance()).iplaceDao().insert(new Iplace(name, "admin", "clave",
                     "http://127.0.0.1:1", "", name, 0, true, null, null, true, Iplace.TYPE_CLOUD, 102, null));
         }
-    }
-
-    /** The names the rows show, once each row is laid out. */
-    private static List<String> rowNames(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row == null) return new ArrayList<>();
-            names.add(((TextView) row.itemView.findViewById(R.id.server_name)).getText().toString());
-        }
-        return names;
     }
 }

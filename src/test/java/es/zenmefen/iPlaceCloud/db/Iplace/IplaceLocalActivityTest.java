@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -235,16 +234,5 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
         idleFor(300);
         assertTrue(row.isOpened());
         return row;
-    }
-
-    /** The names the rows show, once each row is laid out. */
-    private static List<String> rowNames(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row == null) return new ArrayList<>();
-            names.add(((TextView) row.itemView.findViewById(R.id.server_name)).getText().toString());
-        }
-        return names;
     }
 }
