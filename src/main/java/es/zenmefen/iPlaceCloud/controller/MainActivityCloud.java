@@ -290,10 +290,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                     {
                         if(isPerformed)
                         {
-                            // Live updates follow the newly logged server
-                            TimerSSE.stopTimer();
-                            TimerSSE.startTimer();
-                            recreate();
+                            recreateForLoggedServer();
                         }
                     });
 
@@ -377,6 +374,17 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
     }
 
     /**
+     * After switching to another server: live updates follow the newly logged server, and the
+     * activity rebuilds around it.
+     */
+    private void recreateForLoggedServer()
+    {
+        TimerSSE.stopTimer();
+        TimerSSE.startTimer();
+        recreate();
+    }
+
+    /**
      * The warning icon and its details dialog are wired only while the logged server is marked
      * cloud-disconnected.
      */
@@ -450,10 +458,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                     {
                         if(isPerformed)
                         {
-                            // Live updates follow the newly logged server
-                            TimerSSE.stopTimer();
-                            TimerSSE.startTimer();
-                            recreate();
+                            recreateForLoggedServer();
                         }
                     });
                 });
@@ -472,10 +477,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                         {
                             if(isPerformed)
                             {
-                                // Live updates follow the newly logged server
-                                TimerSSE.stopTimer();
-                                TimerSSE.startTimer();
-                                recreate();
+                                recreateForLoggedServer();
                             }
                         }));
             }
@@ -492,10 +494,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                         {
                             if(isPerformed)
                             {
-                                // Live updates follow the newly logged server
-                                TimerSSE.stopTimer();
-                                TimerSSE.startTimer();
-                                recreate();
+                                recreateForLoggedServer();
                             }
                         }));
             }
