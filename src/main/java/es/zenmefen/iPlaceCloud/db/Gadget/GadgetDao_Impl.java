@@ -306,8 +306,9 @@ public final class GadgetDao_Impl implements GadgetDao {
   @Override
   public List<Gadget> selectAllGadgetsByIplaceInSectionOrderByType(final String iPlace,
       final int idSection) {
-    // Join rows are matched on the gadget's own iPlace, as the name-ordered variant filters them.
-    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY typeName, G.name";
+    // Unlike the name-ordered variant, join rows are not filtered by iPlaceId here. Any
+    // GadgetSectionJoin row with this gadgetId and sectionId qualifies the gadget.
+    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY typeName, G.name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlace == null) {
@@ -337,7 +338,7 @@ public final class GadgetDao_Impl implements GadgetDao {
       final int idSection) {
     // Inner joins drop gadgets that sit in no widget. Rows are ordered by widget name, then by
     // position inside the widget.
-    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId INNER JOIN GadgetWidgetJoin GWJ ON G.gadgetId = GWJ.gadgetId AND GWJ.iPlaceId = G.iPlaceId INNER JOIN Widget W ON W.widgetId = GWJ.widgetId AND W.iPlaceId = GWJ.iPlaceId  WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY W.name , GWJ.position";
+    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId INNER JOIN GadgetWidgetJoin GWJ ON G.gadgetId = GWJ.gadgetId INNER JOIN Widget W ON W.widgetId = GWJ.widgetId AND W.iPlaceId = GWJ.iPlaceId  WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY W.name , GWJ.position";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlace == null) {

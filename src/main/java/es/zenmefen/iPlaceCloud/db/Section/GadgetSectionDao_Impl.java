@@ -83,7 +83,7 @@ public final class GadgetSectionDao_Impl implements GadgetSectionDao {
 
   @Override
   public int selectCountGadgetsInSectionGroupedByWidget(final int sectionId, final String iPlaceId) {
-    final String _sql = "SELECT COUNT (*) FROM GadgetSectionJoin GSJ INNER JOIN GadgetWidgetJoin GWJ ON GSJ.gadgetId = GWJ.gadgetId AND GSJ.iPlaceId = GWJ.iPlaceId WHERE sectionId=? AND GWJ.iPlaceId=?";
+    final String _sql = "SELECT COUNT (*) FROM GadgetSectionJoin GSJ INNER JOIN GadgetWidgetJoin GWJ ON GSJ.gadgetId = GWJ.gadgetId WHERE sectionId=? AND GWJ.iPlaceId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);

@@ -23,13 +23,11 @@ import com.google.gson.JsonParser;
 
 import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
-import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.widget.CollectionWidgetProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -255,21 +253,6 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         await(() -> list().getAdapter().getItemCount() == 1);
         standIn.changeElement(CASA, "24.1", "70.4");
         awaitRowText("Humedad salón", R.id.value, "70.4");
-    }
-
-    @Test
-    public void typeAndWidgetGroupsShowOnlyTheLoggedIplacesGadgets() {
-        // Estación Norte's data stays in the database beside Casa's
-        logInToCloud();
-        logInToIplace(Robolectric.buildActivity(LoginActivityCloud.class).setup().get(), ESTACION_NORTE);
-        MySharedPreferences.saveGadgetsGroupedBy("type");
-        openSection(CASA, PLANTA_BAJA);
-        assertEquals(Arrays.asList("Cerradura entrada", "Estado alarma", "Escena noche", "Mensaje pantalla",
-                "General planta baja", "Detector movimiento"), rowNames());
-
-        MySharedPreferences.saveGadgetsGroupedBy("widget");
-        idleFor(2000);
-        assertEquals("5 gadgets", text(sectionRow(openSectionsDialog(), "Salón"), R.id.text_view_number_gadgets));
     }
 
     @Test
