@@ -58,9 +58,11 @@ public class IplaceApplication extends Application implements Foreground.Listene
             Log.d("FCM_TOKEN", FCM_TOKEN);
 
             // Foreground callbacks are registered only after the token arrives, so background
-            // handling starts from then.
+            // handling starts from then. The screen showing by then resumed unseen, so the app is
+            // marked as in the foreground.
             Foreground.init(this);
             Foreground.getInstance().addListener(this);
+            Foreground.getInstance().onResume();
         });
     }
 

@@ -114,6 +114,12 @@ public class WidgetDataProvider implements RemoteViewsService.RemoteViewsFactory
         } else {
             extras.removeExtra("GADGET_ID");
         }
+        // When this is the gadget last stored as awaiting confirmation, the confirm marker shows
+        // and GADGET_ID is taken off the click intent.
+        if (gadget.getGadgetId() == MySharedPreferences.getLastIdGadgetConfirm()) {
+            rv.setViewVisibility(R.id.image_confirm, View.VISIBLE);
+            extras.removeExtra("GADGET_ID");
+        }
 
         switch (gadget.getType()) {
             case 3: {
@@ -186,14 +192,6 @@ public class WidgetDataProvider implements RemoteViewsService.RemoteViewsFactory
                 } else {
                     rv.setImageViewResource(R.id.image_widget, R.drawable.light_on);
 
-                }
-                // When this light is the gadget last stored as awaiting confirmation, the confirm
-                // marker shows and GADGET_ID is taken off the click intent.
-                if (gadget.getGadgetId() == MySharedPreferences.getLastIdGadgetConfirm()) {
-                    rv.setViewVisibility(R.id.image_confirm, View.VISIBLE);
-                    extras.removeExtra("GADGET_ID");
-                } else {
-                    rv.setViewVisibility(R.id.image_confirm, View.GONE);
                 }
                 break;
             case 2:

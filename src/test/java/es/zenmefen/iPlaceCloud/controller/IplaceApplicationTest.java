@@ -1,9 +1,12 @@
 package es.zenmefen.iPlaceCloud.controller;
 
+import android.content.Intent;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import es.zenmefen.iPlaceCloud.BadgeLauncher;
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
+import es.zenmefen.iPlaceCloud.db.Iplace.IplaceLocalActivity;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.util.Foreground;
 
@@ -12,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class IplaceApplicationTest extends IplaceTestBase {
 
@@ -21,7 +26,15 @@ public class IplaceApplicationTest extends IplaceTestBase {
         ActivityController<LoginActivityCloud> screen = Robolectric.buildActivity(LoginActivityCloud.class).setup();
 
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), IplaceApplication.FCM_TOKEN);
-        screen.pause().stop();
+        // On the first start too, "Otros iPlaces" opens the list: no return from the background
+        screen.pause();
+        ActivityController<IplaceLocalActivity> others = Robolectric.buildActivity(IplaceLocalActivity.class).setup();
+        idle();
+        for (Intent started; (started = shadowOf(others.get()).getNextStartedActivity()) != null; ) {
+            assertNull("no screen is started over the list", started.getComponent());
+        }
+        others.pause().stop();
+        screen.stop();
         idleFor(500);
         screen.start().resume();
         assertTrue(Foreground.getInstance().isForeground());

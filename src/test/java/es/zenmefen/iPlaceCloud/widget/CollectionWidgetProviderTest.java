@@ -183,7 +183,7 @@ public class CollectionWidgetProviderTest extends IplaceTestBase {
     @Test
     public void aLightAsksForASecondTapAndAGadgetWithAUrlOpensIt() throws Exception {
         logInToIplace(login, ESTACION_NORTE);
-        favourite(ESTACION_NORTE, 4, 5, 6);
+        favourite(ESTACION_NORTE, 3, 4, 5, 6);
 
         long firstTap = System.currentTimeMillis();
         host.tap("Luces tienda");
@@ -196,6 +196,16 @@ public class CollectionWidgetProviderTest extends IplaceTestBase {
         Thread.sleep(Math.max(0, firstTap + 2500 - System.currentTimeMillis()));
         idle();
         assertFalse(shows(host.row("Luces tienda"), R.id.image_confirm));
+        // Any other gadget that asks for confirmation, as a light does
+        host.tap("Puerta almac\u00e9n");
+        idle();
+        assertTrue(shows(host.row("Puerta almac\u00e9n"), R.id.image_confirm));
+        host.tap("Puerta almac\u00e9n");
+        await(() -> standIn.executedRules(ESTACION_NORTE).size() == 2);
+        assertEquals(List.of(203, 202), standIn.executedRules(ESTACION_NORTE));
+        Thread.sleep(2000);
+        idle();
+        assertFalse(shows(host.row("Puerta almac\u00e9n"), R.id.image_confirm));
 
         host.tap("Web de precios");
         idle();

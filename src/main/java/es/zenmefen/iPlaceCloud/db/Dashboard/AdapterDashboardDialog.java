@@ -175,11 +175,10 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                                         @Override
                                                         public void successful(Response response) {
                                                             Handler handler = new Handler(Looper.getMainLooper());
-                                                            // remove(int) drops the entry at the index this row
-                                                            // was bound with.
+                                                            // Removed by object rather than by index.
                                                             handler.post(() -> {
                                                                 // Actualizar estado adaptador
-                                                                valuesList.remove(position);
+                                                                valuesList.remove(gadget);
                                                                 notifyDataSetChanged();
                                                             });
                                                         }
@@ -203,7 +202,7 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                                     Handler handler = new Handler(Looper.getMainLooper());
                                                     handler.post(() -> {
                                                         // Actualizar estado adaptador
-                                                        valuesList.remove(position);
+                                                        valuesList.remove(gadget);
                                                         notifyDataSetChanged();
                                                     });
                                                 }

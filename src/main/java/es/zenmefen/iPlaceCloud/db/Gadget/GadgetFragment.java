@@ -319,12 +319,11 @@ public class GadgetFragment extends Fragment {
                                 getActivity().recreate();
                             }
                         } else {
-                            Intent intent = new Intent("es.zenmefen.androidiplace.DOMOTIC_UPDATE");
                             if (iplaceData.getElements() != null) {
                                 List<Element> elements = iplaceData.getElements();
                                 for (int i = 0; i < elements.size(); i++) {
-                                    // One Intent is reused, and each send carries the id set just
-                                    // before it.
+                                    // One Intent per element, each carrying its own id.
+                                    Intent intent = new Intent("es.zenmefen.androidiplace.DOMOTIC_UPDATE");
                                     intent.putExtra("id", elements.get(i).getElementId());
                                     IplaceApplication.getInstance().sendBroadcast(intent);
                                 }

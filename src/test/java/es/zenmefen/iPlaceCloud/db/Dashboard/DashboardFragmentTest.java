@@ -95,20 +95,28 @@ public class DashboardFragmentTest extends IplaceTestBase {
     }
 
     @Test
-    public void aGadgetThatAsksForConfirmationIsSwitchedOffOnlyAfterYes() {
-        standIn.changeElement(CASA, "3.1", "1");
-        MainActivityCloud activity = openDashboard();
-        ListView switches = openCard(activity, "Enchufes");
+    public void aGadgetThatAsksForConfirmationIsSwitchedOffOnlyAfterYes() throws Exception {
+        standIn.changeElement(ESTACION_NORTE, "4.1", "1");
+        MainActivityCloud activity = openMainScreen(ESTACION_NORTE);
+        openFromDrawer(activity, R.id.nav_dashboard);
+        ListView lights = openCard(activity, "Luces");
+        assertEquals("Luces tienda", text(lights.getChildAt(1), R.id.tvGadgetDialog));
 
-        switches.getChildAt(0).findViewById(R.id.tvClose).performClick();
+        lights.getChildAt(1).findViewById(R.id.tvClose).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("1", standIn.elementValue(CASA, "3.1"));
-        assertEquals(1, switches.getAdapter().getCount());
+        assertEquals("1", standIn.elementValue(ESTACION_NORTE, "4.1"));
+        assertEquals(2, lights.getAdapter().getCount());
 
-        switches.getChildAt(0).findViewById(R.id.tvClose).performClick();
+        // Yes on the second row while the first row's answer waits for the main thread
+        lights.getChildAt(0).findViewById(R.id.tvClose).performClick();
+        for (long end = System.currentTimeMillis() + 15000; !"0".equals(standIn.elementValue(ESTACION_NORTE, "1.1")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        lights.getChildAt(1).findViewById(R.id.tvClose).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "0".equals(standIn.elementValue(CASA, "3.1")) && switches.getAdapter().getCount() == 0);
+        await(() -> "0".equals(standIn.elementValue(ESTACION_NORTE, "4.1")) && lights.getAdapter().getCount() == 0);
     }
 
     @Test

@@ -119,8 +119,10 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
     public void pullToRefreshBringsNewValuesAndAFullSyncRecreatesTheScreen() throws Exception {
         openSection(CASA, SALON, false);
         standIn.changeElement(CASA, "24.1", "50.5");
+        standIn.changeElement(CASA, "14.1", "23.0");
         pullToRefresh();
         awaitRowText("Humedad salón", R.id.value, "50.5");
+        awaitRowText("Termostato salón", R.id.etvalue, "23.0");
 
         standIn.changeElement(CASA, "24.1", "52.5");
         AppDatabase.getInstance(activity).iplaceDao().updateNeedSync(true, CASA);
