@@ -38,6 +38,7 @@ public class StartApp {
         System.setProperty("iplace.cloud.url", standIn.cloudUrl());
         System.setProperty("iplace.camera.url", standIn.cameraUrl());
         System.setProperty("iplace.store.url", standIn.storeUrl());
+        System.setProperty("iplace.weather.url", standIn.weatherUrl());
 
         // The launcher's intent, resolved by the package manager to the enabled launcher alias
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

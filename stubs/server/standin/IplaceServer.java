@@ -1,8 +1,9 @@
 /*
  * Stand-in for one iPlace's own server. The real one commands the installation's machines and
  * cannot be had here; this is not a rebuild, only a plain server that answers the app's calls from
- * its part of stubs/server/standin.json, keeps element/task state in memory, pushes changes as
- * server-sent events and serves generated images and camera frames. Started by StandIn.
+ * its part of stubs/server/standin.json, keeps element/task state and the elements' history in
+ * memory, pushes changes as server-sent events and serves generated images and camera frames.
+ * Started by StandIn.
  */
 package standin;
 
@@ -10,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,6 +55,8 @@ class IplaceServer {
     final List<Integer> favorites = new ArrayList<>();
     final Map<OutputStream, String> sse = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> elements = new HashMap<>();
+    /** Per element id, the data file's points and then each value set since the start, as the chart's {x, y}. */
+    private final JsonObject history;
     private volatile boolean stopped;
     /** Off the network: every call answers 503, as an unreachable installation behind its router. */
     volatile boolean offline;
@@ -80,6 +81,10 @@ class IplaceServer {
         }
         for (JsonElement e : data.getAsJsonArray("gadgets"))
             if (e.getAsJsonObject().get("favorite").getAsBoolean()) favorites.add(e.getAsJsonObject().get("gadgetId").getAsInt());
+        history = data.has("history") ? data.getAsJsonObject("history") : new JsonObject();
+        for (Map.Entry<String, JsonElement> points : history.entrySet())
+            for (JsonElement p : points.getValue().getAsJsonArray())
+                p.getAsJsonObject().addProperty("x", now - (long) (p.getAsJsonObject().remove("hoursAgo").getAsDouble() * 3600_000));
     }
 
     /** Adds iPlaceId to a list item and its child list items, and the petrol times the data file leaves out. */
@@ -179,7 +184,7 @@ class IplaceServer {
                 synchronized (this) { task.addProperty("activated", Boolean.parseBoolean(status)); }
                 StandIn.send(ex, 200, null, null);
                 break;
-            case "GET element/historic": historic(ex, m.group(2), q.getOrDefault("type", "line")); break;
+            case "GET element/historic": historic(ex, m.group(2)); break;
             case "DELETE smartphone":
                 jwts.remove(ex.getRequestHeaders().getFirst("Authorization"));
                 smartphonesDeleted.incrementAndGet();
@@ -205,14 +210,20 @@ class IplaceServer {
         StandIn.json(ex, 200, answer.toString());
     }
 
-    /** Full snapshot (with "sync") unless the client sends updated and a sync taken after the data was loaded. */
+    /**
+     * Full snapshot (with "sync") unless the client sends updated and a sync taken after the data was
+     * loaded. Its gadgets' favorite flags read the cloud's favourites list, which the app changes.
+     */
     private void iplaceData(HttpExchange ex, Map<String, String> q, String uuid) throws IOException {
         JsonObject answer = new JsonObject();
         answer.addProperty("iPlaceId", id);
+        List<Integer> favorites = standIn.favorites(id);
         synchronized (this) {
             if (q.get("updated") != null && q.get("sync") != null && Long.parseLong(q.get("sync")) >= startedAt) {
                 answer.add("elements", changedElements(Long.parseLong(q.get("updated")), null));
             } else {
+                for (JsonElement g : data.getAsJsonArray("gadgets"))
+                    g.getAsJsonObject().addProperty("favorite", favorites.contains(g.getAsJsonObject().get("gadgetId").getAsInt()));
                 for (String key : SNAPSHOT) answer.add(key, data.get(key));
                 answer.addProperty("sync", standIn.now());
             }
@@ -244,6 +255,15 @@ class IplaceServer {
         synchronized (this) {
             e.addProperty("value", value);
             e.addProperty("updatedValue", standIn.now());
+            try {
+                JsonObject point = new JsonObject();
+                point.add("x", e.get("updatedValue"));
+                point.addProperty("y", Double.parseDouble(value));
+                if (!history.has(elementId)) history.add(elementId, new JsonArray());
+                history.getAsJsonArray(elementId).add(point);
+            } catch (NumberFormatException | NullPointerException notNumber) {
+                // A chart point needs a number
+            }
         }
         push("element", e);
     }
@@ -321,25 +341,9 @@ class IplaceServer {
         push("pricePole", pole);
     }
 
-    private void historic(HttpExchange ex, String elementId, String type) throws IOException {
-        String value = elementValue(elementId);
-        if (value == null) { StandIn.json(ex, 404, "{}"); return; }
-        JsonArray points = new JsonArray();
-        if (!data.has("noHistory") || !data.getAsJsonArray("noHistory").contains(new JsonPrimitive(elementId))) {
-            double current;
-            try { current = Double.parseDouble(value); } catch (NumberFormatException e) { current = 0; }
-            Random random = new Random(elementId.hashCode());
-            long now = System.currentTimeMillis();
-            for (int i = 23; i >= 0; i--) {
-                JsonObject p = new JsonObject();
-                p.addProperty("x", now - i * 3600_000L);
-                double y = type.equals("binary") ? random.nextInt(2) : type.equals("bar") ? Math.round(random.nextDouble() * 100) / 10.0
-                        : Math.round((current + Math.sin(i / 4.0) * Math.max(1, Math.abs(current) / 10)) * 100) / 100.0;
-                p.addProperty("y", i == 0 && type.equals("line") ? current : y);
-                points.add(p);
-            }
-        }
-        StandIn.json(ex, 200, points.toString());
+    private void historic(HttpExchange ex, String elementId) throws IOException {
+        if (!elements.containsKey(elementId)) { StandIn.json(ex, 404, "{}"); return; }
+        synchronized (this) { StandIn.json(ex, 200, history.has(elementId) ? history.get(elementId).toString() : "[]"); }
     }
 
     /** Holds the SSE stream open; events are written by push(), a comment line keeps it alive. */

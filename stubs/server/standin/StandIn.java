@@ -1,8 +1,9 @@
 /*
- * Stand-in for the cloud server (and the store page) the app talks to. The real cloud commands
- * other machines and cannot be had here; this is not a rebuild, only a plain server that answers
- * the app's calls from stubs/server/standin.json, keeping its state in memory. It also starts one
- * IplaceServer per iPlace of the account. Everything runs on 127.0.0.1, free ports, daemon threads.
+ * Stand-in for the cloud server (and the store page, and OpenWeather's current weather) the app
+ * talks to. The real cloud commands other machines and cannot be had here; this is not a rebuild,
+ * only a plain server that answers the app's calls from stubs/server/standin.json, keeping its
+ * state in memory. It also starts one IplaceServer per iPlace of the account. Everything runs on
+ * 127.0.0.1, free ports, daemon threads.
  */
 package standin;
 
@@ -43,6 +44,7 @@ public class StandIn {
 
     private final JsonObject account;
     private final String storeVersion;
+    private final JsonArray weather;
     final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin");
         t.setDaemon(true);
@@ -60,6 +62,7 @@ public class StandIn {
     private StandIn(JsonObject data) {
         account = data.getAsJsonObject("account");
         storeVersion = data.getAsJsonObject("store").get("version").getAsString();
+        weather = data.getAsJsonArray("weather");
     }
 
     /** Loads /standin.json from the class path, starts the cloud server and one server per iPlace. */
@@ -108,6 +111,8 @@ public class StandIn {
     public String cameraUrl() { return base(server) + "/iPlaceCloud/api/v1/mobile/iplace/"; }
 
     public String storeUrl() { return base(server) + "/store/apps/details?id="; }
+
+    public String weatherUrl() { return base(server) + "/"; }
 
     public String iplaceUrl(String iPlaceId) { return base(iplace(iPlaceId).server); }
 
@@ -199,6 +204,8 @@ public class StandIn {
         if (path.equals("/store/apps/details") && q.get("id") != null) {
             send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + q.get("id") + "</h1><div class=\"info\">Versi\u00f3n actual"
                     + " <span itemprop=\"softwareVersion\">" + storeVersion + "</span></div></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/data/2.5/weather")) {
+            weather(ex, Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")));
         } else if (m.matches()) {
             playlistRequests.add(path + " " + ex.getRequestHeaders().getFirst("Authorization"));
             if (!cloudTokens.contains(bearer(ex))) { json(ex, 401, "{\"error\":\"unauthorized\"}"); return; }
@@ -289,6 +296,27 @@ public class StandIn {
                 json(ex, 404, "{}");
             }
         }
+    }
+
+    /** OpenWeather's current weather, in its shape and kelvin, at the data file's place nearest the coordinates. */
+    private void weather(HttpExchange ex, double lat, double lon) throws IOException {
+        JsonObject place = null;
+        for (JsonElement e : weather) {
+            JsonObject p = e.getAsJsonObject();
+            if (place == null || Math.hypot(p.get("lat").getAsDouble() - lat, p.get("lon").getAsDouble() - lon)
+                    < Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lon").getAsDouble() - lon)) place = p;
+        }
+        JsonObject main = new JsonObject(), wind = new JsonObject(), sky = new JsonObject(), answer = new JsonObject();
+        main.addProperty("temp", Math.round((place.get("celsius").getAsDouble() + 273.15) * 100) / 100.0);
+        main.add("humidity", place.get("humidity"));
+        wind.add("speed", place.get("windSpeed"));
+        sky.add("icon", place.get("icon"));
+        answer.add("name", place.get("name"));
+        answer.add("main", main);
+        answer.add("wind", wind);
+        answer.add("weather", new JsonArray());
+        answer.getAsJsonArray("weather").add(sky);
+        json(ex, 200, answer.toString());
     }
 
     /** The account's iPlace list with its checksum; the list itself only when the client's checksum differs. */

@@ -74,6 +74,7 @@ public abstract class IplaceTestBase {
         System.setProperty("iplace.cloud.url", standIn.cloudUrl());
         System.setProperty("iplace.camera.url", standIn.cameraUrl());
         System.setProperty("iplace.store.url", standIn.storeUrl());
+        System.setProperty("iplace.weather.url", standIn.weatherUrl());
     }
 
     @Before

@@ -38,6 +38,8 @@ public class Constants {
     public static final String PREFIX_HTTP = "http://";
     public static final String SUFIX_CLOUD = ".cloud.vendor.example";
     public static final String REST_URL_CLOUD = System.getProperty("iplace.cloud.url", "https://cloud.vendor.example/cloudapp/api/v1/");
+    public static final String REST_URL_OPEN_WEATHER = System.getProperty("iplace.weather.url", "https://api.openweathermap.org/");
+    public static final String OPEN_WEATHER_KEY = System.getProperty("iplace.weather.key", "");
     public static final String PREF_COOKIES = "PREF_COOKIES";
     /**
      * Mode strings passed to the ipetrol data request. The foreground refresh uses "normal" as a

@@ -19,12 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.db.Gadget.Gadget;
+import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.db.Weather.WeatherDB;
+import es.zenmefen.iPlaceCloud.interfaces.RestOpenWeatherApi;
+import es.zenmefen.iPlaceCloud.model.beans.OpenWeatherApi.OpenWeather;
 import es.zenmefen.iPlaceCloud.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows one card per dashboard section chosen in Settings, read from the preferences file named
@@ -91,10 +100,10 @@ public class DashboardFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Read again on every return, so values changed meanwhile are shown.
-        loadDashboards();
+        loadDashboards(true);
     }
 
-    private void loadDashboards() {
+    private void loadDashboards(boolean askWeather) {
         if (getActivity() == null) {
             return;
         }
@@ -114,6 +123,9 @@ public class DashboardFragment extends Fragment {
         }
         if (dashboardPreferences.getBoolean(Constants.weatherDashboardVisible, true)) {
             dashboards.add(getWeatherDashboard());
+            if (askWeather) {
+                askWeather();
+            }
         }
         if (dashboardPreferences.getBoolean(Constants.climaDashboardVisible, true)) {
             dashboards.add(getClimaDashboard());
@@ -200,6 +212,35 @@ public class DashboardFragment extends Fragment {
         }
         return new Dashboard(ID_WEATHER, getString(R.string.weather), fraction, temperatures,
                 location, humidity, wind, R.drawable.ic_wb_sunny_white_48dp);
+    }
+
+    /**
+     * Asks OpenWeather for the weather at the logged iPlace's coordinates, keeps it as the
+     * iPlace's weather row and shows it. A failed call leaves the card as it is.
+     */
+    private void askWeather() {
+        AppDatabase db = AppDatabase.getInstance(getActivity());
+        Iplace iplace = db.iplaceDao().selectByUUID(MySharedPreferences.getLoggedServerUUID());
+        // Not the app's client, whose cookies are the servers' own
+        new Retrofit.Builder()
+                .baseUrl(Constants.REST_URL_OPEN_WEATHER)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(RestOpenWeatherApi.class)
+                .getWheatherReportCoordinates(String.valueOf(iplace.getLatitude()), String.valueOf(iplace.getLongitude()), Constants.OPEN_WEATHER_KEY)
+                .enqueue(new Callback<OpenWeather>() {
+                    @Override
+                    public void onResponse(Call<OpenWeather> call, Response<OpenWeather> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            db.weatherDao().insert(response.body().toWeatherDB(iplace.getIPlaceId()));
+                            loadDashboards(false);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<OpenWeather> call, Throwable t) {
+                    }
+                });
     }
 
     /**
@@ -364,7 +405,7 @@ public class DashboardFragment extends Fragment {
                 .setView(view)
                 .setPositiveButton(R.string.close1_action, (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
-        dialog.setOnDismissListener(dialogInterface -> loadDashboards());
+        dialog.setOnDismissListener(dialogInterface -> loadDashboards(false));
         dialog.show();
     }
 

@@ -41,17 +41,19 @@ public class DashboardFragmentTest extends IplaceTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps the card with that title and returns the list of its dialog. */
-    private static ListView openCard(MainActivityCloud activity, String title) {
+    private static View card(MainActivityCloud activity, String title) {
         RecyclerView cards = activity.findViewById(R.id.recycler_view);
         for (int i = 0; i < cards.getChildCount(); i++) {
-            if (text(cards.getChildAt(i), R.id.textView).equals(title)) {
-                cards.getChildAt(i).performClick();
-                idle();
-                return ShadowDialog.getLatestDialog().findViewById(R.id.lvLineListDialog);
-            }
+            if (text(cards.getChildAt(i), R.id.textView).equals(title)) return cards.getChildAt(i);
         }
         throw new AssertionError("no card " + title);
+    }
+
+    /** Taps the card with that title and returns the list of its dialog. */
+    private static ListView openCard(MainActivityCloud activity, String title) {
+        card(activity, title).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lvLineListDialog);
     }
 
     @Test
@@ -166,6 +168,11 @@ public class DashboardFragmentTest extends IplaceTestBase {
         standIn.changeElement(CASA, "13.1", "33.3");
         standIn.changeElement(CASA, "25.1", "0");
         MainActivityCloud activity = openDashboard();
+        // The weather card: what the weather server answers for Casa's coordinates, in ºC
+        await(() -> "Valencia".equals(text(card(activity, "Tiempo"), R.id.textView3)));
+        assertEquals("22º", text(card(activity, "Tiempo"), R.id.textView2));
+        assertEquals("Humedad: 64%", text(card(activity, "Tiempo"), R.id.textView4));
+        assertEquals("Viento: 3.1 m/s", text(card(activity, "Tiempo"), R.id.textView5));
         assertEquals("33%", text(openCard(activity, "Persianas").getChildAt(0), R.id.tvValue));
         ShadowDialog.getLatestDialog().dismiss();
         idle();

@@ -19,6 +19,7 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import es.zenmefen.iPlaceCloud.R;
@@ -178,7 +179,7 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
     }
 
     @Test
-    public void theStarAddsAndRemovesFavouritesInTheCloudAndTellsTheWidget() {
+    public void theStarAddsAndRemovesFavouritesInTheCloudAndTellsTheWidget() throws Exception {
         openSection(CASA, SALON);
         shadowOf(activity.getApplication()).clearBroadcastIntents();
         View humidity = row("Humedad salón");
@@ -204,6 +205,16 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         assertEquals(Arrays.asList("Clima salón", "Humedad salón", "Riego jardín", "Temperatura exterior"), rowNames());
         assertFalse(AppDatabase.getInstance(activity).gadgetDao().select(1, CASA).getFavorite());
         assertTrue(widgetUpdated());
+
+        // A full sync keeps the removed favourite removed and the added one
+        AppDatabase.getInstance(activity).iplaceDao().updateNeedSync(true, CASA);
+        MainActivityCloud before = activity;
+        pullToRefresh();
+        await(before::isDestroyed);
+        activity = resumedMainActivity();
+        awaitCallsAnswered();
+        assertTrue(AppDatabase.getInstance(activity).gadgetDao().select(24, CASA).getFavorite());
+        assertFalse(AppDatabase.getInstance(activity).gadgetDao().select(1, CASA).getFavorite());
     }
 
     @Test
@@ -219,26 +230,31 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
     @Test
     public void theChartDialogPlotsTheHistoryTheIplaceSends() {
         openSection(CASA, SALON);
+        // The data file's points, then the values the element took since
+        standIn.changeElement(CASA, "24.1", "44.8");
         click(row("Humedad salón"), R.id.iv_chart);
         String url = awaitChartPage(latestWebView());
         assertTrue(url, url.startsWith("file:///android_asset/plot_continuous.html?data="));
-        JsonArray points = pointsOf(url);
-        assertEquals(24, points.size());
-        assertEquals(45.3, points.get(23).getAsJsonObject().get("y").getAsDouble(), 0);
+        assertEquals(Arrays.asList(48.2, 47.5, 46.1, 45.3, 44.8), values(url));
 
-        // A climate gadget offers its series; its heating is an on/off chart
+        // A climate gadget offers its series: the setpoint the app raised, and the heating as an on/off chart
         ShadowDialog.getLatestDialog().dismiss();
+        click(row("Clima salón"), R.id.button_subir);
+        await(() -> "22.1".equals(standIn.elementValue(CASA, "20.2")));
         click(row("Clima salón"), R.id.iv_chart);
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView chart = latestWebView();
         assertTrue(awaitChartPage(chart).startsWith("file:///android_asset/plot_continuous.html?data="));
         awaitCallsAnswered();
-        findFirst(dialog.getWindow().getDecorView(), Spinner.class).setSelection(2);
+        Spinner series = findFirst(dialog.getWindow().getDecorView(), Spinner.class);
+        series.setSelection(1);
+        await(() -> values(shadowOf(chart).getLastLoadedUrl()).equals(Arrays.asList(21.5, 22.0, 22.1)));
+        series.setSelection(2);
         idle();
         await(() -> shadowOf(chart).getLastLoadedUrl().startsWith("file:///android_asset/plot_binary.html"));
         url = shadowOf(chart).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/plot_binary.html?data="));
-        assertEquals(24, pointsOf(url).size());
+        assertEquals(Arrays.asList(0.0, 1.0, 0.0, 1.0), values(url));
 
         // An element with no history gives the empty chart
         ShadowDialog.getLatestDialog().dismiss();
@@ -367,6 +383,14 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
     private static JsonArray pointsOf(String url) {
         String query = url.substring(url.indexOf('?') + 1);
         return JsonParser.parseString(query.substring("data=".length(), query.indexOf("&lang="))).getAsJsonArray();
+    }
+
+    /** The y of each point of a chart page, or none while the page is not a chart. */
+    private static List<Double> values(String url) {
+        List<Double> values = new ArrayList<>();
+        if (url != null && url.startsWith("file:///android_asset/plot_"))
+            for (JsonElement point : pointsOf(url)) values.add(point.getAsJsonObject().get("y").getAsDouble());
+        return values;
     }
 
     private static <T extends View> T findFirst(View view, Class<T> type) {
