@@ -10,10 +10,7 @@ document.head.insertAdjacentHTML('beforeend', '<style>'
 document.body.insertAdjacentHTML('afterbegin',
     '<canvas id="chart"></canvas><p id="msg" style="display:none"></p><div id="date"></div>');
 
-var TEXTS = {
-  es: { empty: 'No hay datos para mostrar', error: 'No se pudieron cargar los datos', updated: 'Última actualización: ' },
-  en: { empty: 'No data to show', error: 'The data could not be loaded', updated: 'Last update: ' }
-};
+var text = { empty: 'No hay datos para mostrar', error: 'No se pudieron cargar los datos', updated: 'Última actualización: ' };
 
 function params() {
   var out = {}, parts = location.search.substring(1).split('&');
@@ -132,7 +129,6 @@ function draw(points) {
 }
 
 var p = params();
-var text = TEXTS[p.lang] || TEXTS.es;
 var data;
 try { data = JSON.parse(p.data); } catch (e) { data = p.data ? 'error' : 'empty'; }
 if (data === 'error') {

@@ -116,8 +116,6 @@ public class StandIn {
 
     public String iplaceUrl(String iPlaceId) { return base(iplace(iPlaceId).server); }
 
-    public List<String> iPlaceIds() { return new ArrayList<>(iplaces.keySet()); }
-
     // ---- state the tests look at or drive ----
 
     public String elementValue(String iPlaceId, String elementId) { return iplace(iPlaceId).elementValue(elementId); }

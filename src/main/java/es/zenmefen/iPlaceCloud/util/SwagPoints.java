@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -15,8 +14,7 @@ import es.zenmefen.iPlaceCloud.R;
 
 /**
  * Round gauge: a full circle track, a progress arc from the top for the points between min and
- * max, an optional indicator icon at the end of the progress, and the points as text in the
- * middle. Attributes: R.styleable.SwagPoints.
+ * max, and the points as text in the middle. Attributes: R.styleable.SwagPoints.
  */
 public class SwagPoints extends View {
 
@@ -25,7 +23,6 @@ public class SwagPoints extends View {
     private int step = 1;
     private int points = 0;
     private boolean clockwise = true;
-    private Drawable indicatorIcon;
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,7 +54,6 @@ public class SwagPoints extends View {
             arcWidth = a.getDimension(R.styleable.SwagPoints_arcWidth, arcWidth);
             clockwise = a.getBoolean(R.styleable.SwagPoints_clockwise, clockwise);
             setEnabled(a.getBoolean(R.styleable.SwagPoints_enabled, true));
-            indicatorIcon = a.getDrawable(R.styleable.SwagPoints_indicatorIcon);
             max = a.getInteger(R.styleable.SwagPoints_max, max);
             min = a.getInteger(R.styleable.SwagPoints_min, min);
             points = a.getInteger(R.styleable.SwagPoints_points, points);
@@ -118,8 +114,7 @@ public class SwagPoints extends View {
         super.onDraw(canvas);
 
         int size = Math.min(getWidth(), getHeight());
-        float iconRadius = indicatorIcon != null ? Math.max(indicatorIcon.getIntrinsicWidth(), indicatorIcon.getIntrinsicHeight()) / 2f : 0;
-        float inset = Math.max(Math.max(arcPaint.getStrokeWidth(), progressPaint.getStrokeWidth()) / 2f, iconRadius);
+        float inset = Math.max(arcPaint.getStrokeWidth(), progressPaint.getStrokeWidth()) / 2f;
         arcRect.set(inset, inset, size - inset, size - inset);
 
         canvas.drawArc(arcRect, 0, 360, false, arcPaint);
@@ -129,16 +124,6 @@ public class SwagPoints extends View {
         float sweep = (clockwise ? 360 : -360) * fraction;
         // Progress starts at the top of the circle
         canvas.drawArc(arcRect, -90, sweep, false, progressPaint);
-
-        if (indicatorIcon != null) {
-            double angle = Math.toRadians(-90 + sweep);
-            float radius = arcRect.width() / 2f;
-            int x = Math.round(size / 2f + (float) (radius * Math.cos(angle)));
-            int y = Math.round(size / 2f + (float) (radius * Math.sin(angle)));
-            int half = Math.round(iconRadius);
-            indicatorIcon.setBounds(x - half, y - half, x + half, y + half);
-            indicatorIcon.draw(canvas);
-        }
 
         float baseline = size / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
         canvas.drawText(String.valueOf(points), size / 2f, baseline, textPaint);

@@ -20,10 +20,6 @@ public class ZoomableExoPlayerView extends PlayerView {
     private float scale = 1.0f;
     private ScaleGestureDetector scaleGestureDetector;
 
-    public ZoomableExoPlayerView(Context context) {
-        this(context, null);
-    }
-
     public ZoomableExoPlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -180,7 +180,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         click(row("Regulador luz"), R.id.image_button_lock_row);
         assertFalse(((SeekBar) row("Regulador luz").findViewById(R.id.seekBar)).isEnabled());
         SwipeRevealLayout swipe = row("Regulador luz").findViewById(R.id.swipe_layout);
-        swipe.open(false);
+        swipeLeft(swipe);
         assertTrue(swipe.isOpened());
     }
 

@@ -1,6 +1,8 @@
 package es.zenmefen.iPlaceCloud.db.Gadget;
 
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -118,5 +120,14 @@ public abstract class GadgetScreenTestBase extends IplaceTestBase {
         if (view.getId() == id) found.add((TextView) view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    /** A finger's swipe to the left across the view. */
+    protected static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700, 50, 0));
+        for (int x = 680; x >= 100; x -= 20) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+        idleFor(300);
     }
 }

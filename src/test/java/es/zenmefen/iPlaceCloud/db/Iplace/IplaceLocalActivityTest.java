@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.google.android.material.navigation.NavigationView;
 
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.R;
@@ -20,6 +21,7 @@ import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.controller.IplaceApplication;
 import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
+import es.zenmefen.iPlaceCloud.db.Gadget.GadgetFragment;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
 import org.junit.Test;
@@ -168,6 +170,10 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
         assertEquals(id, MySharedPreferences.getLoggedServerUUID());
         assertEquals(standIn.iplaceUrl(CASA), MySharedPreferences.getLoggedFastestServerURL());
         assertFalse(AppDatabase.getInstance(activity).sectionDao().selectAllByIplaceId(id).isEmpty());
+        // It opens on the gadgets, and live updates start
+        assertTrue(mainScreen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GadgetFragment);
+        assertTrue(((NavigationView) mainScreen.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_home).isChecked());
+        await(() -> standIn.sseConnections(CASA) == 1);
     }
 
     @Test
