@@ -1,6 +1,7 @@
 package es.zenmefen.iPlaceCloud;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -173,6 +175,16 @@ public abstract class IplaceTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next start of that activity, passing over the others started before it. */
+    protected static Intent nextStarted(Class<? extends Activity> activity) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName()))
+                return intent;
+        }
+        return null;
     }
 
     /** Lets the main looper's clock run on, for the app's delayed work. */

@@ -23,12 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,11 +150,7 @@ public class LoginActivityCloudTest extends IplaceTestBase {
         shadowOf(first).clearNextStartedActivities();
 
         LoginActivityCloud activity = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
-        List<String> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) started.add(next.getComponent().getClassName());
-        }
-        assertTrue(started.contains(MainActivityCloud.class.getName()));
+        assertNotNull(nextStarted(MainActivityCloud.class));
     }
 
     /** More cloud iPlaces of the account, stored as getUserCloudInfo stores them. */

@@ -330,16 +330,6 @@ public class MainActivityCloudTest extends IplaceTestBase {
         assertTrue("drawer settled", settled.getAsBoolean());
     }
 
-    /** The next start of that activity, passing over others. */
-    private static Intent nextStarted(Class<? extends Activity> activity) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName()))
-                return intent;
-        }
-        return null;
-    }
-
     private static void assertLoginScreenStarted() {
         Intent intent = nextStarted(LoginActivityCloud.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));

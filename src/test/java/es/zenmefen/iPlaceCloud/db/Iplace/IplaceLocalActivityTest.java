@@ -53,7 +53,7 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
 
         LoginActivityCloud login = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
         login.findViewById(R.id.otherIplaces).performClick();
-        IplaceLocalActivity activity = Robolectric.buildActivity(IplaceLocalActivity.class, startedActivity(login, IplaceLocalActivity.class)).setup().get();
+        IplaceLocalActivity activity = Robolectric.buildActivity(IplaceLocalActivity.class, nextStarted(IplaceLocalActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // The account's cloud iPlaces are not among them
         await(() -> rowNames(list).equals(List.of("Chalet Playa", "Chalet Sierra", "Nave Industrial")));
@@ -162,7 +162,7 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.front_layout).performClick();
         AtomicReference<Intent> main = new AtomicReference<>();
-        await(() -> main.updateAndGet(found -> found != null ? found : startedActivity(activity, MainActivityCloud.class)) != null);
+        await(() -> main.updateAndGet(found -> found != null ? found : nextStarted(MainActivityCloud.class)) != null);
         MainActivityCloud mainScreen = Robolectric.buildActivity(MainActivityCloud.class, main.get()).setup().get();
         idle();
         assertFalse(mainScreen.isFinishing());
@@ -188,7 +188,7 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
         await(() -> activity.getString(R.string.incorrect_credentials).equals(ShadowToast.getTextOfLatestToast()));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.front_layout).performClick();
         await(() -> activity.getString(R.string.could_not_connect_server).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(startedActivity(activity, MainActivityCloud.class));
+        assertNull(nextStarted(MainActivityCloud.class));
         assertFalse(MySharedPreferences.isIplaceLogged());
     }
 
@@ -202,13 +202,6 @@ public class IplaceLocalActivityTest extends IplaceTestBase {
 
     private static String addLocalIplace(String name, String ip1) {
         return addLocalIplace(name, ip1, "admin", "clave");
-    }
-
-    private static Intent startedActivity(android.app.Activity activity, Class<?> type) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
-        }
-        return null;
     }
 
     private static IplaceLocalFormDialog form(IplaceLocalActivity activity) {
