@@ -97,6 +97,18 @@ public abstract class IplaceTestBase {
         setStatic(Foreground.class, "instance", null);
     }
 
+    /**
+     * The app's process is started again (by the launcher or a push) with what it stored: a new
+     * Application start, whose Foreground is set up afresh.
+     */
+    protected static void startProcessAgain() throws Exception {
+        IplaceApplication app = IplaceApplication.getInstance();
+        app.unregisterActivityLifecycleCallbacks(Foreground.getInstance());
+        setStatic(Foreground.class, "instance", null);
+        app.onCreate();
+        idle();
+    }
+
     /** The cloud login as LoginActivityCloud makes it: the login, then the account's iPlaces into the database. */
     protected static void logInToCloud() {
         AtomicBoolean listed = new AtomicBoolean();

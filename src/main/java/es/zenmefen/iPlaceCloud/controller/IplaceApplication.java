@@ -58,11 +58,13 @@ public class IplaceApplication extends Application implements Foreground.Listene
             Log.d("FCM_TOKEN", FCM_TOKEN);
 
             // Foreground callbacks are registered only after the token arrives, so background
-            // handling starts from then. The screen showing by then resumed unseen, so the app is
-            // marked as in the foreground.
+            // handling starts from then. With no cloud or iPlace login stored, the foreground work
+            // has nothing to do but open the login screen already showing, so the app is marked as
+            // in the foreground; with a login stored, the next screen resumed runs that work.
             Foreground.init(this);
             Foreground.getInstance().addListener(this);
-            Foreground.getInstance().onResume();
+            if (!MySharedPreferences.isCloudLogged() && !MySharedPreferences.isIplaceLogged())
+                Foreground.getInstance().onResume();
         });
     }
 

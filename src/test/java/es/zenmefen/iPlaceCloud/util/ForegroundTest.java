@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
+import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
 import org.junit.Before;
@@ -66,6 +67,23 @@ public class ForegroundTest extends IplaceTestBase {
         assertEquals("1", db.elementDao().selectElementById(CASA, "1.1").getValue());
         assertEquals("19.5", db.elementDao().selectElementById(CASA, "25.1").getValue());
         assertEquals(Set.of("1.1", "25.1"), domoticUpdates());
+        assertEquals("Se han actualizado 2 elementos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aColdStartWithAStoredSessionRefreshesTheIplaceAndStartsLiveUpdates() throws Exception {
+        startProcessAgain();
+        standIn.changeElement(CASA, "1.1", "1");
+        standIn.changeElement(CASA, "25.1", "30.5");
+
+        // The launcher's start: the login screen forwards to the main screen
+        Robolectric.buildActivity(LoginActivityCloud.class).setup().pause();
+        Robolectric.buildActivity(MainActivityCloud.class, nextStarted(MainActivityCloud.class)).setup();
+
+        await(() -> standIn.sseConnections(CASA) == 1);
+        AppDatabase db = AppDatabase.getInstance(app);
+        assertEquals("1", db.elementDao().selectElementById(CASA, "1.1").getValue());
+        assertEquals("30.5", db.elementDao().selectElementById(CASA, "25.1").getValue());
         assertEquals("Se han actualizado 2 elementos", ShadowToast.getTextOfLatestToast());
     }
 

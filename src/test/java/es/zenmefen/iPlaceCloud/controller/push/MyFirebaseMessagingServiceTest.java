@@ -149,4 +149,20 @@ public class MyFirebaseMessagingServiceTest extends IplaceTestBase {
         IplaceApplication.logoutFromIplace();
         assertNull("out of the iPlace", alarms.peekNextScheduledAlarm());
     }
+
+    @Test
+    public void aCriticalPushThatStartedTheAppsProcessRingsUntilTheAppIsOpened() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        screen.pause().stop();
+        idleFor(500);
+        startProcessAgain();
+
+        push(CASA, "push-6", 4, null, System.currentTimeMillis());
+        assertEquals(60000, alarms.peekNextScheduledAlarm().getIntervalMs());
+
+        // A tap on the notification opens the app
+        shown().get(0).contentIntent.send();
+        Robolectric.buildActivity(LoginActivityCloud.class, nextStarted(LoginActivityCloud.class)).setup();
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
 }
