@@ -52,7 +52,9 @@ public class PetrolStationFragmentTest extends IplaceTestBase {
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
+    /** The row once the list shows it: the tabs' lists fill from LiveData read on a database thread. */
     private static View row(RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -84,7 +86,7 @@ public class PetrolStationFragmentTest extends IplaceTestBase {
             idle();
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             RecyclerView list = list(activity, lists.get(i));
-            assertEquals(1, list.getAdapter().getItemCount());
+            await(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(rows[i], text(row(list, 0), R.id.name));
         }
     }
@@ -183,7 +185,8 @@ public class PetrolStationFragmentTest extends IplaceTestBase {
         MainActivityCloud activity = openStation(CASA);
         openFromDrawer(activity, R.id.nav_notifications);
         RecyclerView notifications = activity.findViewById(R.id.list_notifications);
-        assertEquals(5, notifications.getAdapter().getItemCount());
+        // The notifications arrive on their own after the login; the list takes them from its LiveData
+        await(() -> notifications.getAdapter().getItemCount() == 5);
 
         standIn.addNotification(CASA, 2, "Nivel bajo de depósito");
         // Pull to refresh

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -60,12 +61,18 @@ public class CloudNotificationFragmentTest extends IplaceTestBase {
         }
     }
 
-    /** The main screen reopens on the notifications entry, the last one chosen. */
+    /**
+     * The main screen reopens on the notifications entry, the last one chosen, once the list's
+     * LiveData has given its first value (read on a database thread): it resets the filter, wires the
+     * rows' taps and the empty view.
+     */
     private void openNotifications() {
         MySharedPreferences.saveIdLastFragmentSelected(R.id.nav_notifications);
         main = Robolectric.buildActivity(MainActivityCloud.class).setup().get();
         list = main.findViewById(R.id.list_notifications);
         idle();
+        CloudNotificationViewModel model = ViewModelProviders.of(main.getSupportFragmentManager().findFragmentById(R.id.container)).get(CloudNotificationViewModel.class);
+        await(() -> model.notifications.getValue() != null);
     }
 
     private List<CloudNotification> notifications(String iPlaceId) {
@@ -177,7 +184,8 @@ public class CloudNotificationFragmentTest extends IplaceTestBase {
         assertTrue(shaded(1));
         assertTrue(standIn.ackedNotifications(CASA).isEmpty());
         idleFor(200);
-        assertFalse(shaded(1) || shaded(2) || shaded(3));
+        // The rows turn white once the LiveData, read again on a database thread, gives the change
+        await(() -> !(shaded(1) || shaded(2) || shaded(3)));
         for (CloudNotification n : notifications(CASA)) assertTrue(n.getRead());
         await(() -> standIn.ackedNotifications(CASA).size() == 3);
         assertEquals(new HashSet<>(Arrays.asList("casa-n2", "casa-n3", "casa-n4")), standIn.ackedNotifications(CASA));

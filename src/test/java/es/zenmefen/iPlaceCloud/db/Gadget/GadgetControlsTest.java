@@ -56,12 +56,12 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         click(row("Enchufe cocina"), R.id.rb_on);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitLiveValue("3.1", "1");
-        assertTrue(radio(row("Enchufe cocina"), R.id.rb_on).isChecked());
+        await(() -> radio(row("Enchufe cocina"), R.id.rb_on).isChecked());
 
         // The valve runs its rule at once
         click(row("Válvula de agua"), R.id.rb_off);
         awaitLiveValue("6.1", "0");
-        assertTrue(radio(row("Válvula de agua"), R.id.rb_off).isChecked());
+        await(() -> radio(row("Válvula de agua"), R.id.rb_off).isChecked());
     }
 
     @Test
@@ -70,12 +70,12 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals("1520.75L", text(row("Riego jardín"), R.id.value));
         click(row("Riego jardín"), R.id.rb_on);
         awaitLiveValue("8.1", "1");
-        assertTrue(radio(row("Riego jardín"), R.id.rb_on).isChecked());
+        await(() -> radio(row("Riego jardín"), R.id.rb_on).isChecked());
 
         assertEquals(R.drawable.door_closed, imageRes(row("Puerta garaje"), R.id.iv_door));
         click(row("Puerta garaje"), R.id.button_open);
         awaitLiveValue("9.1", "1");
-        assertEquals(R.drawable.door_opened, imageRes(row("Puerta garaje"), R.id.iv_door));
+        await(() -> imageRes(row("Puerta garaje"), R.id.iv_door) == R.drawable.door_opened);
     }
 
     @Test
@@ -83,10 +83,10 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         openSection(CASA, SALON);
         click(row("Persiana salón"), R.id.button_bajar);
         awaitLiveValue("12.1", "0");
-        assertEquals("0", text(row("Persiana salón"), R.id.value));
+        awaitRowText("Persiana salón", R.id.value, "0");
         click(row("Persiana salón"), R.id.button_subir);
         awaitLiveValue("12.1", "100");
-        assertEquals("100", text(row("Persiana salón"), R.id.value));
+        awaitRowText("Persiana salón", R.id.value, "100");
 
         // Stop changes nothing here; the iPlace's answer releases the button
         click(row("Persiana salón"), R.id.button_stop);
@@ -103,12 +103,12 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals("50", text(row("Persiana regulable dormitorio"), R.id.tv_percentage_blind));
         click(row("Persiana regulable dormitorio"), R.id.button_subir_adjust);
         awaitLiveValue("13.1", "0");
-        assertEquals("0", text(row("Persiana regulable dormitorio"), R.id.tv_percentage_blind));
+        awaitRowText("Persiana regulable dormitorio", R.id.tv_percentage_blind, "0");
         click(row("Persiana regulable dormitorio"), R.id.button_bajar_adjust);
         awaitLiveValue("13.1", "100");
         click(row("Persiana regulable dormitorio"), R.id.button_stop_adjust);
         awaitLiveValue("13.2", "-1");
-        assertEquals("100", text(row("Persiana regulable dormitorio"), R.id.tv_percentage_blind));
+        awaitRowText("Persiana regulable dormitorio", R.id.tv_percentage_blind, "100");
 
         standIn.changeElement(CASA, "13.1", "37.5");
         awaitRowText("Persiana regulable dormitorio", R.id.tv_percentage_blind, "37,5");
@@ -121,7 +121,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals("Porcentaje: 75%", ((TextView) dialog.findViewById(R.id.tvpercentage)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitLiveValue("13.1", "75");
-        assertEquals("75", text(row("Persiana regulable dormitorio"), R.id.tv_percentage_blind));
+        awaitRowText("Persiana regulable dormitorio", R.id.tv_percentage_blind, "75");
     }
 
     @Test
@@ -131,7 +131,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals("ºC", text(row("Termostato salón"), R.id.unidad));
         click(row("Termostato salón"), R.id.button_subir);
         awaitLiveValue("14.1", "22.0");
-        assertEquals("22.0", text(row("Termostato salón"), R.id.etvalue));
+        awaitRowText("Termostato salón", R.id.etvalue, "22.0");
         click(row("Termostato salón"), R.id.button_bajar);
         awaitLiveValue("14.1", "21.5");
 
@@ -139,7 +139,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         typed.setText("19");
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitLiveValue("14.1", "19");
-        assertEquals("19.0", text(row("Termostato salón"), R.id.etvalue));
+        awaitRowText("Termostato salón", R.id.etvalue, "19.0");
     }
 
     @Test
@@ -150,7 +150,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         typed.setText("Buenas noches");
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitLiveValue("15.1", "Buenas noches");
-        assertEquals("Buenas noches", text(row("Mensaje pantalla"), R.id.etvalue));
+        awaitRowText("Mensaje pantalla", R.id.etvalue, "Buenas noches");
     }
 
     /** The dimmer's literal "10;100;10": its slider runs from 10 to 100 in steps of 10. */
@@ -174,7 +174,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals("100", text(dimmer, R.id.value));
         drag.onStopTrackingTouch(slider);
         awaitLiveValue("16.1", "100");
-        assertEquals(9, ((SeekBar) row("Regulador luz").findViewById(R.id.seekBar)).getProgress());
+        await(() -> ((SeekBar) row("Regulador luz").findViewById(R.id.seekBar)).getProgress() == 9);
 
         // Locked again, the slider rests and the row can be swiped once more
         click(row("Regulador luz"), R.id.image_button_lock_row);
@@ -193,10 +193,10 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals(View.VISIBLE, climate.findViewById(R.id.image_status).getVisibility());
         click(climate, R.id.button_subir);
         awaitLiveValue("20.2", "22.1");
-        assertEquals("22.1", text(row("Clima salón"), R.id.desired_value));
+        awaitRowText("Clima salón", R.id.desired_value, "22.1");
         click(row("Clima salón"), R.id.button_bajar);
         awaitLiveValue("20.2", "22.0");
-        assertEquals("22.0", text(row("Clima salón"), R.id.desired_value));
+        awaitRowText("Clima salón", R.id.desired_value, "22.0");
     }
 
     @Test
@@ -243,7 +243,7 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         assertEquals("40", standIn.elementValue(CASA, "16.1"));
     }
 
-    /** Waits until the iPlace holds the value and its live update has reached the app's database and screen. */
+    /** Waits until the iPlace holds the value and its live update has reached the app's database (the row is redrawn after it). */
     private void awaitLiveValue(String elementId, String value) {
         await(() -> value.equals(standIn.elementValue(CASA, elementId)));
         await(() -> {

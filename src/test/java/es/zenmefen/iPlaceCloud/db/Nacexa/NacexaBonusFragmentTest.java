@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
+import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -25,6 +26,8 @@ public class NacexaBonusFragmentTest extends IplaceTestBase {
     @Test
     public void eachBonusShowsTheUseOfItsItemsAsAPercentageABarAndMinutes() {
         MainActivityCloud activity = openMainScreen(CASA);
+        // The bonuses arrive on their own after the login, and the screen reads them once, when it opens
+        await(() -> Boolean.TRUE.equals(AppDatabase.getInstance(activity).nacexaBonusDao().checkIfHasRows(CASA)));
         openFromDrawer(activity, R.id.nav_nacexa_bonus);
 
         RecyclerView bonuses = activity.findViewById(R.id.recycler_view);
