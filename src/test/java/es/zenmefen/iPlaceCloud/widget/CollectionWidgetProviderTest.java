@@ -204,8 +204,8 @@ public class CollectionWidgetProviderTest extends IplaceTestBase {
         await(() -> standIn.executedRules(ESTACION_NORTE).size() == 2);
         assertEquals(List.of(203, 202), standIn.executedRules(ESTACION_NORTE));
         Thread.sleep(2000);
-        idle();
-        assertFalse(shows(host.row("Puerta almac\u00e9n"), R.id.image_confirm));
+        // Redrawn once the rule's answer and the favourites' values have come back
+        await(() -> !shows(host.row("Puerta almac\u00e9n"), R.id.image_confirm));
 
         host.tap("Web de precios");
         idle();
