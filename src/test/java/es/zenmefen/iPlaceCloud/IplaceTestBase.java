@@ -16,6 +16,7 @@ import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
+import es.zenmefen.iPlaceCloud.api.ServiceGeneratorRetrofitCloud;
 import es.zenmefen.iPlaceCloud.connectivity.TimerSSE;
 import es.zenmefen.iPlaceCloud.controller.IplaceApplication;
 import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
@@ -33,15 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Response;
 import standin.StandIn;
 
@@ -91,10 +96,23 @@ public abstract class IplaceTestBase {
     @After
     public void endProcess() throws Exception {
         TimerSSE.stopTimer();
-        idle();
+        // An answer still on its way would land in the next test, on a database without its iPlace
+        awaitCallsAnswered();
         AppDatabase.getInstance(IplaceApplication.getInstance()).close();
         AppDatabase.destroyInstance();
         setStatic(Foreground.class, "instance", null);
+    }
+
+    /**
+     * Waits until every call the app made to the servers has been answered and its callback has run:
+     * the iPlace's calls, and the cloud's, whose client was built once, by the first test that called it.
+     */
+    protected static void awaitCallsAnswered() {
+        List<Dispatcher> dispatchers = Arrays.asList(CustomOkHttpClient.getCustomOkHttpClient(1).dispatcher(),
+                ReflectionHelpers.<OkHttpClient>getStaticField(ServiceGeneratorRetrofitCloud.class, "okHttpClient").dispatcher());
+        // A call hands its answer to the main thread before it counts as done, so the looper is checked last
+        await(() -> dispatchers.stream().allMatch(dispatcher -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0)
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

@@ -13,22 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.R;
-import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
-import es.zenmefen.iPlaceCloud.api.ServiceGeneratorRetrofitCloud;
 import es.zenmefen.iPlaceCloud.connectivity.TimerSSE;
 import es.zenmefen.iPlaceCloud.controller.LoginActivityCloud;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,17 +49,6 @@ public abstract class GadgetScreenTestBase extends IplaceTestBase {
         if (liveUpdates) await(() -> standIn.sseConnections(iPlaceId) == 1);
         idle();
         return activity;
-    }
-
-    /**
-     * Waits until every call the app made to the servers has been answered and its callback has run:
-     * the iPlace's calls, and the cloud's, whose client was built once, by the first test that called it.
-     */
-    protected static void awaitCallsAnswered() {
-        List<Dispatcher> dispatchers = Arrays.asList(CustomOkHttpClient.getCustomOkHttpClient(1).dispatcher(),
-                ReflectionHelpers.<OkHttpClient>getStaticField(ServiceGeneratorRetrofitCloud.class, "okHttpClient").dispatcher());
-        await(() -> dispatchers.stream().allMatch(dispatcher -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0));
-        idle();
     }
 
     protected RecyclerView list() {
