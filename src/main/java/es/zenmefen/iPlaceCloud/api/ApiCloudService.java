@@ -359,6 +359,8 @@ public class ApiCloudService {
 
                     callback.successful(response);
 
+                } else {
+                    callback.fail(new Throwable("" + response.code()));
                 }
             }
 

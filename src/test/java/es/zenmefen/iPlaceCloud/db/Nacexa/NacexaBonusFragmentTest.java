@@ -8,13 +8,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.R;
+import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Response;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @Config(qualifiers = "w411dp-h800dp")
 public class NacexaBonusFragmentTest extends IplaceTestBase {
@@ -47,5 +53,28 @@ public class NacexaBonusFragmentTest extends IplaceTestBase {
             assertEquals(expected[i][2], text(item, R.id.text_data_consumed));
             assertEquals(bars[i], ((ProgressBar) item.findViewById(R.id.progress_bar_data_consumed)).getProgress());
         }
+    }
+
+    @Test
+    public void aRefusedBonusRequestIsReportedAsAFailure() {
+        logInToCloud();
+        // The cloud session ran out, so the bonus request is answered 401
+        standIn.expireSessions();
+
+        AtomicReference<Boolean> succeeded = new AtomicReference<>();
+        ApiCloudService.getInstance().getNacexaBonus(CASA, new ApiCloudService.ApiCloudCallback() {
+            @Override
+            public void successful(Response response) {
+                succeeded.set(true);
+            }
+
+            @Override
+            public void fail(Throwable t) {
+                succeeded.set(false);
+            }
+        });
+
+        await(() -> succeeded.get() != null);
+        assertFalse(succeeded.get());
     }
 }
