@@ -227,6 +227,7 @@ public class Api {
 
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        response.close();
                         if (response.isSuccessful()) {
                             long sentMillis = response.sentRequestAtMillis();
                             long receivedMillis = response.receivedResponseAtMillis();

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.zenmefen.iPlaceCloud.IplaceTestBase;
 import es.zenmefen.iPlaceCloud.R;
+import es.zenmefen.iPlaceCloud.api.Api;
+import es.zenmefen.iPlaceCloud.api.CustomOkHttpClient;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import okhttp3.ConnectionPool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +155,16 @@ public class LoginActivityCloudTest extends IplaceTestBase {
 
         LoginActivityCloud activity = Robolectric.buildActivity(LoginActivityCloud.class).setup().get();
         assertNotNull(nextStarted(MainActivityCloud.class));
+    }
+
+    @Test
+    public void tappingAnIplaceLeavesNoConnectionHeld() {
+        logInToCloud();
+        logInToIplace(Robolectric.buildActivity(LoginActivityCloud.class).setup().get(), CASA);
+
+        // Each answer read, its connection waits in the pool for the next call, the ping's too
+        ConnectionPool pool = CustomOkHttpClient.getCustomOkHttpClient(Api.TIME_OUT_PING_HTTP).connectionPool();
+        await(() -> pool.idleConnectionCount() == pool.connectionCount());
     }
 
     /** More cloud iPlaces of the account, stored as getUserCloudInfo stores them. */
