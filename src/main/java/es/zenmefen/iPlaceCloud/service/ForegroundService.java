@@ -95,10 +95,9 @@ public class ForegroundService {
                                         activity.recreate();
                                     }else {
                                         List<Element> elementList = iPlaceData.getElements();
-                                        // Only more than one element triggers the toast and
-                                        // broadcasts. A single updated element is neither
-                                        // announced nor broadcast.
-                                        if (elementList != null && iPlaceData.getElements().size() > 1) {
+                                        // Any updated element triggers the toast and the
+                                        // broadcasts; an empty list neither.
+                                        if (elementList != null && iPlaceData.getElements().size() > 0) {
                                             Toast.makeText(activity, "Se han actualizado " + iPlaceData.getElements().size() + " elementos", Toast.LENGTH_LONG).show();
                                             for (Element e : elementList) {
                                                 Intent domoticUpdateReceiverIntent = new Intent(Constants.domoticUpdateBroadcast);

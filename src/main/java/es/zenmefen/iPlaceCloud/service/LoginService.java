@@ -72,7 +72,7 @@ public class LoginService{
                                     if(id != null) {
                                         if(id.getSync() != null) {
                                             ToastUtil.toast(activity, R.string.success_synchronized, false);
-                                        }else if(id.getElements() != null && id.getElements().size() > 1) {
+                                        }else if(id.getElements() != null && id.getElements().size() > 0) {
                                             Toast.makeText(activity, "Se han actualizado " + id.getElements().size()+" elementos", Toast.LENGTH_LONG).show();
                                         }
                                     }

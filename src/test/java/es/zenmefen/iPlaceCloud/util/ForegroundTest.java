@@ -71,6 +71,16 @@ public class ForegroundTest extends IplaceTestBase {
     }
 
     @Test
+    public void comingBackAnnouncesASingleChangedElementToo() {
+        standIn.changeElement(CASA, "1.1", "1");
+
+        comeBack();
+
+        await(() -> standIn.sseConnections(CASA) == 1);
+        assertEquals(Set.of("1.1"), domoticUpdates());
+    }
+
+    @Test
     public void aColdStartWithAStoredSessionRefreshesTheIplaceAndStartsLiveUpdates() throws Exception {
         startProcessAgain();
         standIn.changeElement(CASA, "1.1", "1");
