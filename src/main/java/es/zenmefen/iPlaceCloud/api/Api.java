@@ -214,7 +214,7 @@ public class Api {
                 CustomOkHttpClient.getCustomOkHttpClient(TIME_OUT_PING_HTTP).newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "" + e.getMessage());
                         if (!atomicBooleanFailed.get()) {
                             atomicBooleanFailed.set(true);
                         } else {
@@ -297,7 +297,7 @@ public class Api {
                                 apiCloudCallback.fail(new Throwable("" + response.code()));
                             }
                         } catch (Exception ex) {
-                            Log.e(TAG, ex.getLocalizedMessage());
+                            Log.e(TAG, "" + ex.getLocalizedMessage());
                             apiCloudCallback.fail(new Throwable("" + response.code()));
                         }
                     }
@@ -305,7 +305,7 @@ public class Api {
                     @Override
                     public void onFailure(Call<IpetrolData> call, Throwable t) {
                         apiCloudCallback.fail(t);
-                        Log.e(TAG, t.getLocalizedMessage());
+                        Log.e(TAG, "" + t.getLocalizedMessage());
                     }
                 });
     }
@@ -350,14 +350,14 @@ public class Api {
                         apiCloudCallback.fail(new Throwable());
                     }
                 } catch (Exception ex) {
-                    Log.e(TAG, ex.getLocalizedMessage());
+                    Log.e(TAG, "" + ex.getLocalizedMessage());
                     apiCloudCallback.fail(new Throwable("" + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<IplaceData> call, Throwable t) {
-                Log.e(TAG, t.getLocalizedMessage());
+                Log.e(TAG, "" + t.getLocalizedMessage());
                 ToastUtil.toast(IplaceApplication.getInstance(), R.string.could_not_connect_server, true);
                 apiCloudCallback.fail(t);
             }
@@ -389,14 +389,14 @@ public class Api {
                         apiCloudCallback.fail(new Throwable());
                     }
                 } catch (Exception ex) {
-                    Log.e(TAG, ex.getLocalizedMessage());
+                    Log.e(TAG, "" + ex.getLocalizedMessage());
                     apiCloudCallback.fail(new Throwable("" + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Element>> call, Throwable t) {
-                Log.e(TAG, t.getLocalizedMessage());
+                Log.e(TAG, "" + t.getLocalizedMessage());
                 ToastUtil.toast(IplaceApplication.getInstance(), R.string.could_not_connect_server, false);
                 apiCloudCallback.fail(t);
             }

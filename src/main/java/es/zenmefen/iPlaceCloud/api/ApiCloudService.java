@@ -80,7 +80,7 @@ public class ApiCloudService {
 
             @Override
             public void onFailure(Call<Map<String, String>> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, "" + t.getMessage());
                 apiCloudCallback.fail(t);
             }
         });
@@ -157,7 +157,7 @@ public class ApiCloudService {
 
             @Override
             public void onFailure(Call<UserCloudInfoChecksum> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, "" + t.getMessage());
                 apiCloudCallback.fail(t);
             }
         });
@@ -186,7 +186,7 @@ public class ApiCloudService {
                 if (apiCloudCallback != null) {
                     apiCloudCallback.fail(t);
                 }
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, "" + t.getMessage());
             }
 
         });
