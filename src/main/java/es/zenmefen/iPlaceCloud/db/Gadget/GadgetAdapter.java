@@ -400,6 +400,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     typeName.setText(gadget.getName());
 
                     if (!gadget.getWidgets().isEmpty()) {
+                        // The row may be recycled from a gadget with no widget, which hid it.
+                        containerLayout.setVisibility(View.VISIBLE);
                         gadgetName.setText(gadget.getWidgets().get(0).getName());
                         int currentWidgetId = gadget.getWidgets().get(0).getWidgetId();
                         // The first row always opens its widget's group; a later one when its widget
@@ -700,7 +702,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             Util.showSnackBarMessage(mContext.getString(R.string.set_value_failed) + " " + gadget.getName(), 3000, itemView, true, mContext);
                             // On failure, the gadget is reloaded from the database by id and
                             // server UUID. Its stored value is put back into the field and the
-                            // in-memory first element, undoing any long-press steps.
+                            // in-memory first element.
                             Gadget newGadget = AppDatabase.getInstance(mContext).gadgetDao().select(gadget.getGadgetId(), MySharedPreferences.getLoggedServerUUID());
                             newGadget = Gadget.getGadgetWithElements(newGadget);//recupero el gadget
                             etvalue.setText(newGadget.getValueFormatted());
@@ -751,51 +753,53 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so releasing the button also runs
-            // the click listener. That click is the only call that reaches the server, and it
-            // sends the value reached by the ticks plus one more step. For example, start 20, step
-            // 1, three ticks gives 23 in memory and 24 sent.
+            // Returning true consumes the long press, so releasing the button runs no click. The
+            // ticks only count steps in the field; the value it shows when the button is let go is
+            // then sent as a typed one is. For example, start 20, step 1, three ticks show and send
+            // 23.
             buttonUp.setOnLongClickListener(view -> {
-                //TODO setValue
                 Timer timer;
                 timer = new Timer();
-                // The timer fires at once and then every 250 ms. It changes only the in-memory
-                // first element, not the server. It cancels itself on the first tick after the
-                // button is no longer pressed, and every long press starts a new Timer thread.
+                // The timer fires at once and then every 250 ms. It leaves the gadget's elements
+                // as they are. It cancels itself on the first tick after the button is no longer
+                // pressed, and every long press starts a new Timer thread.
                 timer.schedule(new TimerTask() {
+                    private int steps;
+
                     @Override
                     public void run() {
                         if (buttonUp.isPressed()) {
-                            String newValue = String.valueOf(Float.valueOf(gadget.getValueFormatted().replaceAll(",", ".")) + gadget.getStepValueVariator());
-                            gadget.getElements().get(0).setValue(newValue);
+                            String newValue = String.valueOf(Float.valueOf(gadget.getValueFormatted().replaceAll(",", ".")) + ++steps * gadget.getStepValueVariator());
                             // TimerTask runs on the timer's own thread, so the text change is
                             // posted to the main looper, where views may be touched.
-                            new Handler(Looper.getMainLooper()).post(() -> etvalue.setText(gadget.getValueFormatted()));
+                            new Handler(Looper.getMainLooper()).post(() -> etvalue.setText(newValue));
                         } else {
                             timer.cancel();
+                            new Handler(Looper.getMainLooper()).post(() -> etvalue.onEditorAction(EditorInfo.IME_ACTION_DONE));
                         }
                     }
                 }, 0, 250);
-                return false;
+                return true;
             });
 
             buttonDown.setOnLongClickListener(view -> {
-                //TODO setValue
                 Timer timer;
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
+                    private int steps;
+
                     @Override
                     public void run() {
                         if (buttonDown.isPressed()) {
-                            String newValue = String.valueOf(Float.valueOf(gadget.getValueFormatted().replaceAll(",", ".")) - gadget.getStepValueVariator());
-                            gadget.getElements().get(0).setValue(newValue);
-                            new Handler(Looper.getMainLooper()).post(() -> etvalue.setText(gadget.getValueFormatted()));
+                            String newValue = String.valueOf(Float.valueOf(gadget.getValueFormatted().replaceAll(",", ".")) - ++steps * gadget.getStepValueVariator());
+                            new Handler(Looper.getMainLooper()).post(() -> etvalue.setText(newValue));
                         } else {
                             timer.cancel();
+                            new Handler(Looper.getMainLooper()).post(() -> etvalue.onEditorAction(EditorInfo.IME_ACTION_DONE));
                         }
                     }
                 }, 0, 250);
-                return false;
+                return true;
             });
 
 

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -140,6 +143,21 @@ public class GadgetControlsTest extends GadgetScreenTestBase {
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitLiveValue("14.1", "19");
         awaitRowText("Termostato salón", R.id.etvalue, "19.0");
+    }
+
+    /** Held down, the variator's button counts on in its field; let go, the iPlace gets the value the field shows. */
+    @Test
+    public void holdingTheVariatorsButtonSendsTheValueItShowsWhenLetGo() {
+        openSection(CASA, SALON, false);
+        View up = row("Termostato salón").findViewById(R.id.button_subir);
+        long t = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        await(() -> !"21.5".equals(text(row("Termostato salón"), R.id.etvalue)));
+        up.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> !"21.5".equals(standIn.elementValue(CASA, "14.1")));
+        awaitCallsAnswered();
+        assertEquals(Float.valueOf(text(row("Termostato salón"), R.id.etvalue)), Float.valueOf(standIn.elementValue(CASA, "14.1")));
     }
 
     @Test

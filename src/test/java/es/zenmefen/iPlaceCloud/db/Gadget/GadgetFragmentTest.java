@@ -24,6 +24,7 @@ import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
+import es.zenmefen.iPlaceCloud.db.Widget.GadgetWidgetJoin;
 import es.zenmefen.iPlaceCloud.widget.CollectionWidgetProvider;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -292,6 +294,30 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         View fireplace = row("Chimenea");
         assertEquals("", text(fireplace, R.id.etvalue));
         assertFalse(fireplace.findViewById(R.id.button_subir).hasOnClickListeners());
+    }
+
+    @Test
+    public void aWidgetsGadgetTakingOverTheRowOfOneOnNoWidgetStaysShown() {
+        MySharedPreferences.saveGadgetsGroupedBy("widget");
+        openSection(CASA, SALON);
+        // Aire acondicionado joins the lights' widget; it and Calefacción dormitorio, on no widget, become favourites
+        GadgetWidgetJoin join = new GadgetWidgetJoin();
+        join.setWidgetId(1);
+        join.setPosition(3);
+        join.setIPlaceId(CASA);
+        join.setGadgetId(4);
+        join.setElementId("4.1");
+        AppDatabase.getInstance(activity).widgetDao().insertAllGadgetsWidgets(Collections.singletonList(join));
+        for (int gadgetId : new int[]{2, 4}) AppDatabase.getInstance(activity).gadgetDao().updateFavorite(true, gadgetId, CASA);
+        activity.setFragment(R.id.nav_favorites);
+        idle();
+        assertEquals(View.VISIBLE, row("Luz salón").findViewById(R.id.container_layout).getVisibility());
+
+        click(row("Aire acondicionado"), R.id.iv_fav);
+        await(() -> list().getAdapter().getItemCount() == 5);
+        awaitCallsAnswered();
+        assertEquals(View.GONE, row("Calefacción dormitorio").findViewById(R.id.container_layout).getVisibility());
+        assertEquals(View.VISIBLE, row("Luz salón").findViewById(R.id.container_layout).getVisibility());
     }
 
     private Dialog openSectionsDialog() {
