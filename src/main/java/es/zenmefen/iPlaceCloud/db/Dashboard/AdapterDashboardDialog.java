@@ -88,7 +88,12 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
                 // Every listed type parses element 0's value with Float.valueOf, so that value
                 // must be numeric text; null or other text throws. Types not listed leave tvValue
-                // and tvClose as inflated.
+                // and tvClose as inflated, so a recycled row's are put back to that first.
+                tvValue.setText("");
+                tvClose.setText("");
+                tvClose.setOnClickListener(null);
+                tvClose.setEnabled(true);
+                tvClose.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 switch (gadget.getType()) {
 
                     case 47:

@@ -138,6 +138,8 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
             nameTextView.setTextColor(numberGadgetsInSection == 0 ? ContextCompat.getColor(IplaceApplication.getInstance(), R.color.colorGray) : Color.parseColor("#000000"));
             if (numberGadgetsInSection == 0){
                 iconImageView.setColorFilter(ContextCompat.getColor(IplaceApplication.getInstance(), R.color.colorGray));
+            }else {
+                iconImageView.clearColorFilter();
             }
             // The count line is hidden entirely when the count is 0.
             textViewNumberGadgets.setText(numberGadgetsInSection > 0 ? String.valueOf(numberGadgetsInSection) + " gadgets" : "");
