@@ -3,19 +3,17 @@ package es.zenmefen.iPlaceCloud.db.Section;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
-import androidx.room.PrimaryKey;
 
 /**
  * Links a gadget to a section within one iPlace.
  */
-@Entity
+@Entity(primaryKeys = {"sectionId", "gadgetId", "iPlaceId"})
 public class GadgetSectionJoin {
 
     /**
-     * sectionId alone is the primary key, so there is one row per section. A REPLACE with the same
-     * sectionId overwrites that row.
+     * The key is the whole link, so a section holds many gadgets and a gadget many sections. A
+     * REPLACE overwrites only the same link.
      */
-    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "sectionId")
     private int sectionId;
 

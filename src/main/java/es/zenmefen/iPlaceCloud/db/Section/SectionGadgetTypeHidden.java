@@ -1,13 +1,13 @@
 package es.zenmefen.iPlaceCloud.db.Section;
 
+import androidx.annotation.NonNull;
 import androidx.room.Entity;
-import androidx.room.PrimaryKey;
 
 /**
  * A row marks one gadget type as hidden in one section of one place. The DAO adds, removes and
  * checks rows by all three fields together.
  */
-@Entity
+@Entity(primaryKeys = {"gadgetType", "sectionId", "iPlaceId"})
 public class SectionGadgetTypeHidden {
 
     /**
@@ -24,8 +24,8 @@ public class SectionGadgetTypeHidden {
         this.gadgetType = gadgetType;
     }
 
-    @PrimaryKey
     private int sectionId;
+    @NonNull
     private String iPlaceId;
     private int gadgetType;
 
