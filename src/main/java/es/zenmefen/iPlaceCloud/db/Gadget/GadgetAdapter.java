@@ -1142,6 +1142,9 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             //Dependiendo el valor del elemento se pone la imagen activo o desactivo
             ImageView image = (ImageView) itemView.findViewById(R.id.iv_state);
             image.clearColorFilter();
+            // A recycled row must not keep another gadget's link or rule; with neither, a tap does
+            // nothing.
+            image.setOnClickListener(null);
             // The value "0" picks the disabled icon, and anything else picks the active one. The
             // bitmap is loaded from external storage by resource name.
             Bitmap bitmap = ImageUtils.loadImageFromExternalStorage(mContext, Util.getNameResourceIcon(gadget.getValueFormatted().equals("0") ? gadget.getIconPathDisabled() : gadget.getIconPathActive()));
@@ -1257,6 +1260,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             if (gadget.getRules() != null && !gadget.getRules().isEmpty()) {
                 rbOff.setOnClickListener(v -> executeSwitchRule(gadget, rbOff, rbOn));
                 rbOn.setOnClickListener(v -> executeSwitchRule(gadget, rbOff, rbOn));
+            } else {
+                // A recycled row may carry another gadget's rule.
+                rbOff.setOnClickListener(null);
+                rbOn.setOnClickListener(null);
             }
         }
 
@@ -1270,6 +1277,9 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             if (gadget.getRules() != null && !gadget.getRules().isEmpty()) {
                 rbOff.setOnClickListener(v -> executeSwitchRule(gadget, rbOff, rbOn));
                 rbOn.setOnClickListener(v -> executeSwitchRule(gadget, rbOff, rbOn));
+            } else {
+                rbOff.setOnClickListener(null);
+                rbOn.setOnClickListener(null);
             }
             // A second element adds the accumulated value in litres under the switch.
             if (gadget.hasSecondElementNonNull()) {

@@ -23,6 +23,8 @@ import com.google.gson.JsonParser;
 import es.zenmefen.iPlaceCloud.R;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.controller.MainActivityCloud;
+import es.zenmefen.iPlaceCloud.db.Element.Element;
+import es.zenmefen.iPlaceCloud.db.Section.GadgetSectionJoin;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.db.Widget.GadgetWidgetJoin;
 import es.zenmefen.iPlaceCloud.widget.CollectionWidgetProvider;
@@ -294,6 +296,33 @@ public class GadgetFragmentTest extends GadgetScreenTestBase {
         View fireplace = row("Chimenea");
         assertEquals("", text(fireplace, R.id.etvalue));
         assertFalse(fireplace.findViewById(R.id.button_subir).hasOnClickListeners());
+    }
+
+    @Test
+    public void aSwitchWithoutRulesKeepsNoRuleOfTheRowItTakesOver() {
+        openSection(CASA, SALON);
+        // A second light in the room, like the first but with no rule to switch it
+        Gadget hall = AppDatabase.getInstance(activity).gadgetDao().select(1, CASA);
+        hall.setGadgetId(90);
+        hall.setName("Luz pasillo");
+        Element hallLight = AppDatabase.getInstance(activity).elementDao().selectElementsById(CASA, "1.1").get(0);
+        hallLight.setElementId("90.1");
+        hallLight.setGadgetId(90);
+        GadgetSectionJoin inRoom = new GadgetSectionJoin();
+        inRoom.setSectionId(SALON);
+        inRoom.setGadgetId(90);
+        inRoom.setIPlaceId(CASA);
+        AppDatabase.getInstance(activity).gadgetDao().insert(hall);
+        AppDatabase.getInstance(activity).elementDao().insert(hallLight);
+        AppDatabase.getInstance(activity).gadgetSectionDao().insertAll(Collections.singletonList(inRoom));
+        activity.setFragment(R.id.nav_home);
+        idle();
+
+        search("aire");
+        await(() -> list().getAdapter().getItemCount() == 1);
+        search("pasillo");
+        await(() -> "Luz pasillo".equals(rowNames().get(0)));
+        assertFalse(row("Luz pasillo").findViewById(R.id.rb_on).hasOnClickListeners());
     }
 
     @Test
