@@ -123,17 +123,23 @@ public class Camera implements Serializable {
                         }).build();
 
                 // A new client and Picasso instance are built on every reload, so nothing is
-                // shared between calls.
+                // shared between calls; the instance is shut down once its one image is fetched.
                 Picasso picasso = new Picasso.Builder(IplaceApplication.getInstance())
                         .downloader(new OkHttp3Downloader(client))
                         .build();
 
                 // getScreenShotUrl returns null when not logged in or when the server URL is
                 // empty.
-                final Bitmap bitmap = picasso
-                        .load(this.getScreenShotUrl())
-                        .resize(80,80)
-                        .get();
+                final Bitmap bitmap;
+                try {
+                    bitmap = picasso
+                            .load(this.getScreenShotUrl())
+                            .resize(80,80)
+                            .get();
+                } finally {
+                    // Ends the dispatcher, stats and cleanup threads this instance started.
+                    picasso.shutdown();
+                }
 
                 if (bitmap != null) {
                     // Y lo guardamos en el celular.

@@ -150,6 +150,9 @@ public class StreamingHLSActivity extends AppCompatActivity {
         player.prepare(videoSource);
         player.setPlayWhenReady(true);
         player.addListener(new Player.EventListener() {
+            // Restarts made after errors in a row; back to 0 once the stream is ready.
+            private int restarts;
+
             @Override
             public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
                 Log.v(TAG,"Listener-onTimelineChanged...");
@@ -184,6 +187,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
                     // Only this state swaps the spinner for the video. Later buffering leaves the
                     // video visible.
                     case Player.STATE_READY:
+                        restarts = 0;
                         progressBar.setVisibility(View.GONE);
                         simpleExoPlayerView.setVisibility(View.VISIBLE);
                         Log.v(TAG,"STATE READY");
@@ -208,12 +212,14 @@ public class StreamingHLSActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // Restarts the same source after any error. Each failed attempt raises another
-                // error and another restart.
+                // Restarts the same source after an error, at most three times in a row, so a stream
+                // that keeps failing (expired token, camera offline) is not asked for without end.
                 Log.e(TAG,"Listener-onPlayerError..."+error.type);
-                player.stop();
-                player.prepare(videoSource);
-                player.setPlayWhenReady(true);
+                if (restarts++ < 3) {
+                    player.stop();
+                    player.prepare(videoSource);
+                    player.setPlayWhenReady(true);
+                }
             }
 
             @Override

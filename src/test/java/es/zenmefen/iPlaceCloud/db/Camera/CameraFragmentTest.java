@@ -72,6 +72,11 @@ public class CameraFragmentTest extends IplaceTestBase {
         return false;
     }
 
+    /** The errors the HLS player has reported to its screen. */
+    private static long playerErrors() {
+        return ShadowLog.getLogsForTag("StreamingHLSActivity").stream().filter(item -> item.msg.startsWith("Listener-onPlayerError")).count();
+    }
+
     private static TextView name(RecyclerView list, int i) {
         return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name);
     }
@@ -138,6 +143,13 @@ public class CameraFragmentTest extends IplaceTestBase {
     }
 
     @Test
+    public void fetchingThePreviewsLeavesNoThreadsBehind() {
+        openCameras();
+        await(() -> saved(1) && saved(2));
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Picasso-")));
+    }
+
+    @Test
     public void aCameraOnALocalConnectionPlaysItsStreamAndTheStripSwitchesCamera() throws Exception {
         openCameras();
         ActivityController<StreamingActivity> controller = open(0, StreamingActivity.class);
@@ -193,6 +205,28 @@ public class CameraFragmentTest extends IplaceTestBase {
         player.findViewById(R.id.back).performClick();
         assertTrue(player.isFinishing());
         assertEquals(R.anim.left_in, shadowOf(player).getPendingTransitionEnterAnimationResourceId());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPlaylistTheRelayRefusesIsAskedForAgainOnlyAFewTimes() {
+        openCameras();
+        useTheCloudRelay();
+        // a cloud token the relay no longer takes
+        MySharedPreferences.saveCloudTokenAndDate("expired");
+        ActivityController<StreamingHLSActivity> controller = open(1, StreamingHLSActivity.class);
+        // the player's clock runs on; each attempt fails once the player's own retries are spent
+        await(() -> {
+            idleFor(1000);
+            return playerErrors() == 4;
+        });
+        int asked = standIn.playlistRequests().size();
+        int[] seconds = {0};
+        await(() -> {
+            idleFor(1000);
+            return ++seconds[0] == 60;
+        });
+        assertEquals(asked, standIn.playlistRequests().size());
         controller.pause().stop().destroy();
     }
 
