@@ -148,6 +148,22 @@ public class PetrolStationFragmentTest extends IplaceTestBase {
     }
 
     @Test
+    public void aTankRowReboundToATankWithoutATemperatureShowsNoneOfTheFirstTanks() {
+        MainActivityCloud activity = openStation(CASA);
+        RecyclerView tanks = list(activity, TankFragment.class);
+        // Depósito gasolina 95 sends no temperature
+        assertEquals("", text(row(tanks, 0), R.id.temperature));
+        assertEquals("15.2º", text(row(tanks, 1), R.id.temperature));
+
+        // a row that showed Depósito gasóleo A, recycled for Depósito gasolina 95
+        RecyclerView.ViewHolder recycled = tanks.getAdapter().createViewHolder(tanks, 0);
+        tanks.getAdapter().bindViewHolder(recycled, 1);
+        tanks.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals("Depósito gasolina 95", text(recycled.itemView, R.id.name));
+        assertEquals("", text(recycled.itemView, R.id.temperature));
+    }
+
+    @Test
     public void tankDeliveryPumpAndPricePoleEventsChangeTheRowsShown() {
         MainActivityCloud activity = openStation(CASA);
         TimerSSE.startTimer();

@@ -99,20 +99,15 @@ public class TankAdapter extends RecyclerView.Adapter<TankAdapter.ViewHolder> {
 
             changeColorSeekCircleDependingOnValue((int)item.getPertentage());
 
-            if(item.getName() != null)
-                name.setText(item.getName());
-            if(item.getCapacity() != null)
-                capacity.setText(String.valueOf(item.getCapacity()).concat("L"));
-            if(item.getProductVolume() != null)
-                volume.setText(String.valueOf(item.getProductVolume()).concat("L"));
-            if(item.getWaterVolume() != null)
-                waterVolume.setText(String.valueOf(item.getWaterVolume()).concat("L"));
-            if(item.getProductHeight() != null)
-                level.setText(String.valueOf(item.getProductHeight()).concat("cm"));
-            if(item.getTemperature() != null)
-                temperature.setText(String.valueOf(item.getTemperature()).concat("\u00ba"));
-            if(item.getUpdated() != null)
-                updated.setText(DateUtils.getUpdateDateString(item.getUpdated()));
+            // A missing value clears its text, so a recycled row keeps nothing of the tank it showed
+            // before.
+            name.setText(item.getName() != null ? item.getName() : "");
+            capacity.setText(item.getCapacity() != null ? String.valueOf(item.getCapacity()).concat("L") : "");
+            volume.setText(item.getProductVolume() != null ? String.valueOf(item.getProductVolume()).concat("L") : "");
+            waterVolume.setText(item.getWaterVolume() != null ? String.valueOf(item.getWaterVolume()).concat("L") : "");
+            level.setText(item.getProductHeight() != null ? String.valueOf(item.getProductHeight()).concat("cm") : "");
+            temperature.setText(item.getTemperature() != null ? String.valueOf(item.getTemperature()).concat("\u00ba") : "");
+            updated.setText(DateUtils.getUpdateDateString(item.getUpdated()));
             showDeliveries.setOnClickListener(v -> showDeliveries());
         }
 

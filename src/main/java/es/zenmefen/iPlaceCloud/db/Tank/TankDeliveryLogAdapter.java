@@ -80,7 +80,7 @@ public class TankDeliveryLogAdapter extends RecyclerView.Adapter<TankDeliveryLog
             // Format without a Locale follows the device locale, so the separator may be a comma,
             // e.g. "2500,0L". A missing volume shows "0.0L".
             diffVol.setText(String.format("%.1f", item.getDifferenceVol()).concat("L"));
-            diffTemp.setText("(+".concat(String.format("%.1f", item.getDifferenceTemp())).concat(")"));
+            diffTemp.setText("(".concat(String.format("%+.1f", item.getDifferenceTemp())).concat(")"));
         }
 
     }
