@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -145,6 +147,29 @@ public class MainActivityCloudTest extends IplaceTestBase {
         await(() -> ESTACION_NORTE.equals(MySharedPreferences.getLoggedServerUUID()) && ((TextView) header(controller.get()).findViewById(R.id.tvServerName)).getText().toString().endsWith("Estación Norte"));
         assertFalse(dialog.isShowing());
         await(() -> standIn.sseConnections(ESTACION_NORTE) == 1 && standIn.sseConnections(CASA) == 0);
+    }
+
+    @Test
+    public void aRowTappedAsTheShowMoreSearchIsClearedOpensTheIplaceItShows() {
+        logInToCloud();
+        openLoginScreen();
+        addLocalIplace("Almacén", "e1b2c3d4-0000-4000-8000-000000000001");
+        addLocalIplace("Taller", "e1b2c3d4-0000-4000-8000-000000000002");
+        logInToIplace(loginScreen, CASA);
+        header(mainScreen().get()).findViewById(R.id.show_more).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView listView = dialog.findViewById(R.id.listView);
+        ((SearchView) dialog.findViewById(R.id.search_view)).setQuery("norte", false);
+        await(() -> listView.getAdapter().getCount() == 1);
+        assertEquals("Estación Norte", ((TextView) listView.getChildAt(0).findViewById(R.id.tvServer)).getText().toString());
+
+        // The search is cleared: on a device the filter's thread reads the list, and its answer reaches the
+        // screen later (Robolectric's filter does both at once), so the shown row is tapped in between
+        ReflectionHelpers.callInstanceMethod(((Filterable) listView.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, ""));
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        await(() -> !CASA.equals(MySharedPreferences.getLoggedServerUUID()));
+        assertEquals(ESTACION_NORTE, MySharedPreferences.getLoggedServerUUID());
     }
 
     @Test

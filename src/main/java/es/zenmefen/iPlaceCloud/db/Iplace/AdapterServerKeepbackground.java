@@ -85,7 +85,7 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
             FilterResults filterResults = new FilterResults();
             if(constraint != null && constraint.length()>0){
                 String sequence = constraint.toString().toUpperCase();
-                String[] wordsSequenceArray = sequence.toString().split(" ");
+                String[] wordsSequenceArray = sequence.toString().trim().split(" +");
 
                 List<IplaceFilterable> filteredList = new ArrayList<IplaceFilterable>();
 
@@ -124,7 +124,6 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
                 filterResults.count = modelsMatched.size();
                 filterResults.values = modelsMatched;
             }else {
-                iplacesFiltered = valuesList;
                 filterResults.count = valuesList.size();
                 filterResults.values = valuesList;
             }

@@ -135,7 +135,7 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
             FilterResults filterResults = new FilterResults();
             if(constraint != null && constraint.length()>0){
                 String sequence = constraint.toString().toUpperCase();
-                String[] wordsSequenceArray = sequence.toString().split(" ");
+                String[] wordsSequenceArray = sequence.toString().trim().split(" +");
 
                 List<IplaceFilterable> filteredList = new ArrayList<IplaceFilterable>();
 
@@ -174,7 +174,6 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
                 filterResults.count = modelsMatched.size();
                 filterResults.values = modelsMatched;
             }else {
-                iplacesFiltered = mValues;
                 filterResults.count = mValues.size();
                 filterResults.values = mValues;
             }
