@@ -48,6 +48,9 @@ public class CloudNotificationFragment extends Fragment {
     private ImageView emptyNotificationsImageView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RadioGroup filterRadioGroup;
+    // Uses the looper of the thread that creates the fragment, the main thread. Its delayed
+    // mark-as-read passes are dropped when the fragment is destroyed.
+    private final Handler handler = new Handler();
 
     public static CloudNotificationFragment newInstance() {
         return new CloudNotificationFragment();
@@ -128,9 +131,6 @@ public class CloudNotificationFragment extends Fragment {
      * captured here.
      */
     private void markAllAsRead() {
-        // Uses the calling thread's looper. Both callers run on the main thread.
-        Handler handler = new Handler();
-
         final List<CloudNotification> notificationsNoReadList = AppDatabase.getInstance(getActivity()).cloudNotificationDao().selectAllNotReadByIplace(MySharedPreferences.getLoggedServerUUID());
 
         final List<String> notificationIdList = new ArrayList<>();
@@ -162,6 +162,12 @@ public class CloudNotificationFragment extends Fragment {
                 IplaceApplication.getInstance().sendBroadcast(intent);
             }
         }, 4000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

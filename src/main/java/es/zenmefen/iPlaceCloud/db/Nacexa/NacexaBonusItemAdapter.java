@@ -51,8 +51,8 @@ public class NacexaBonusItemAdapter extends RecyclerView.Adapter<NacexaBonusItem
          */
         public void bindItem(NacexaBonusItem item) {
 
-            // Any failure is logged and swallowed. A null count throws after the name is set,
-            // leaving the other three views as they were.
+            // Any failure is logged and swallowed. A null count throws after the name is set, and
+            // the other three views are cleared.
             try {
                 // Percentage below: 45 of 60 gives 75; 1 of 3 gives 33.3, rounded to 33. A zero
                 // maximum gives NaN or Infinity rather than an exception.
@@ -68,6 +68,9 @@ public class NacexaBonusItemAdapter extends RecyclerView.Adapter<NacexaBonusItem
             }catch (Exception e){
                 // Concatenation turns a null message into "null", so Log.e always gets a string.
                 Log.e("NacexaBonusItemViewHold", "" + e.getMessage());
+                progressBarDataConsumed.setProgress(0);
+                textPercentage.setText("");
+                textDataConsumed.setText("");
             }
 
         }
