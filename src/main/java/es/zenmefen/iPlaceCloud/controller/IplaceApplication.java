@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class IplaceApplication extends Application implements Foreground.Listener {
 
     /**
-     * Null until the token task completes, and set only there.
+     * Null until the token task succeeds, and set only there.
      */
     public static String FCM_TOKEN = null;
 
@@ -53,11 +53,14 @@ public class IplaceApplication extends Application implements Foreground.Listene
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
 
-            FCM_TOKEN = task.getResult();
+            // A failed request (no network on the first start, for example) leaves the token null
+            if (task.isSuccessful()) {
+                FCM_TOKEN = task.getResult();
 
-            Log.d("FCM_TOKEN", FCM_TOKEN);
+                Log.d("FCM_TOKEN", FCM_TOKEN);
+            }
 
-            // Foreground callbacks are registered only after the token arrives, so background
+            // Foreground callbacks are registered only after the token request ends, so background
             // handling starts from then. With no cloud or iPlace login stored, the foreground work
             // has nothing to do but open the login screen already showing, so the app is marked as
             // in the foreground; with a login stored, the next screen resumed runs that work.

@@ -2,6 +2,8 @@ package es.zenmefen.iPlaceCloud.controller;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import es.zenmefen.iPlaceCloud.BadgeLauncher;
@@ -13,6 +15,11 @@ import es.zenmefen.iPlaceCloud.util.Foreground;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,6 +48,27 @@ public class IplaceApplicationTest extends IplaceTestBase {
         screen.pause().stop();
         idleFor(500);
         assertTrue(Foreground.getInstance().isBackground());
+    }
+
+    /** Firebase on a first start offline: the token request fails. */
+    @Implements(FirebaseMessaging.class)
+    public static class OfflineFirebase {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineFirebase.class, instrumentedPackages = "com.google.firebase.messaging")
+    public void withoutTheDeviceTokenTheAppStillStartsAndTracksTheForeground() {
+        ActivityController<LoginActivityCloud> screen = Robolectric.buildActivity(LoginActivityCloud.class).setup();
+        idle();
+        screen.pause().stop();
+        idleFor(500);
+        assertTrue(Foreground.getInstance().isBackground());
+        screen.start().resume();
+        assertTrue(Foreground.getInstance().isForeground());
     }
 
     @Test
