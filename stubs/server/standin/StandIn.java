@@ -57,6 +57,7 @@ public class StandIn {
     private final Map<String, Boolean> pushStatus = new ConcurrentHashMap<>();
     private final List<String> playlistRequests = new CopyOnWriteArrayList<>();
     private long lastTime;
+    private volatile boolean pushChangeNoContent;
     private HttpServer server;
 
     private StandIn(JsonObject data) {
@@ -91,6 +92,7 @@ public class StandIn {
         devices.clear();
         pushStatus.clear();
         playlistRequests.clear();
+        pushChangeNoContent = false;
         long now = now();
         account.add("vertical", data().getAsJsonObject("account").get("vertical"));
         for (JsonElement e : data().getAsJsonArray("iplaces")) {
@@ -192,6 +194,9 @@ public class StandIn {
     /** Forgets every cloud session cookie handed out, so the next cookie-only cloud call gets 401. */
     public void expireSessions() { sessions.clear(); }
 
+    /** While on, the cloud answers a change of push status with 204 and no body. */
+    public void answerPushChangeWithNoContent(boolean on) { pushChangeNoContent = on; }
+
     // ---- cloud server ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -271,6 +276,7 @@ public class StandIn {
             } else if (what.equals("notification/iplace/push_status") && (method.equals("GET") || method.equals("PUT"))) {
                 if (method.equals("PUT")) {
                     if (q.get("activated") == null) { json(ex, 400, "{}"); return; }
+                    if (pushChangeNoContent) { send(ex, 204, null, null); return; }
                     pushStatus.put(key, Boolean.parseBoolean(q.get("activated")));
                 }
                 json(ex, 200, "{\"activated\":" + pushStatus.getOrDefault(key, true) + "}");

@@ -28,6 +28,7 @@ import es.zenmefen.iPlaceCloud.db.Iplace.Iplace;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.service.LoginService;
 import es.zenmefen.iPlaceCloud.util.Constants;
+import es.zenmefen.iPlaceCloud.util.ToastUtil;
 import es.zenmefen.iPlaceCloud.util.Util;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -111,8 +112,8 @@ public class SettingsFragment extends Fragment{
 
 		if(loggedPlace != null) {
 
-			// Kept disabled while the server status is unknown. Both the error response and the
-			// failure path enable it again.
+			// Kept disabled while the server status is unknown. An answer with no body, the error
+			// response and the failure path enable it again.
 			switchNotis.setEnabled(false);
 
 			ApiCloudService.getInstance().getPushStatus(new ApiCloudService.ApiCloudCallback() {
@@ -134,6 +135,8 @@ public class SettingsFragment extends Fragment{
 							// opening of this screen starts from it.
 							AppDatabase.getInstance(getActivity()).iplaceDao().updateKeepBackground(activated ? 1 : 0, MySharedPreferences.getLoggedServerUUID());
 
+						} else {
+							switchNotis.setEnabled(true);
 						}
 
 					} else {
@@ -179,9 +182,12 @@ public class SettingsFragment extends Fragment{
 
 							AppDatabase.getInstance(getActivity()).iplaceDao().updateKeepBackground(activated ? 1 : 0, MySharedPreferences.getLoggedServerUUID());
 
+						} else {
+							fail(null);
 						}
 					} else {
-						// An error answer is handled as a failure, so the switch is enabled again.
+						// An error answer, like one with no body, is handled as a failure, so the
+						// switch is enabled again.
 						fail(null);
 					}
 				}
@@ -204,6 +210,11 @@ public class SettingsFragment extends Fragment{
 		});
 
 		((TextView) mainView.findViewById(R.id.item_refresh_all_name)).setOnClickListener(view -> {
+			// With no stored row for the logged server there is nothing to sync.
+			if (loggedPlace == null) {
+				ToastUtil.toast(getActivity(), R.string.server_logged_not_found, false);
+				return;
+			}
 			// The flag is set on the same object that performLoginOnIplace receives.
 			loggedPlace.setNeedSync(true);
 			LoginService.performLoginOnIplace(loggedPlace, getActivity(), result -> {

@@ -88,6 +88,19 @@ public class SettingsFragmentTest extends IplaceTestBase {
     }
 
     @Test
+    public void thePushSwitchComesBackWhenTheCloudAnswersTheChangeWithNoBody() {
+        MainActivityCloud activity = openSettings(CASA);
+        Switch push = activity.findViewById(R.id.switchNotifAlways);
+        await(push::isEnabled);
+
+        standIn.answerPushChangeWithNoContent(true);
+        push.performClick();
+        // No state came back: the switch is usable again and shows what was stored
+        await(() -> push.isEnabled() && push.isChecked());
+        assertTrue(AppDatabase.getInstance(activity).iplaceDao().selectByUUID(CASA).getKeepBackground());
+    }
+
+    @Test
     public void theChosenDashboardSectionsAreStoredForTheLoggedIplace() {
         MainActivityCloud activity = openSettings(CASA);
         activity.findViewById(R.id.item_dashboard).performClick();
@@ -120,6 +133,20 @@ public class SettingsFragmentTest extends IplaceTestBase {
         activity.findViewById(R.id.item_refresh_all_name).performClick();
         await(() -> activity.getString(R.string.success_synchronized).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDatabase.getInstance(activity).iplaceDao().selectByUUID(CASA).getSyncAt() > lastSync);
+    }
+
+    @Test
+    public void refreshAllWithNoStoredRowForTheLoggedIplaceSaysSo() {
+        MainActivityCloud activity = openMainScreen(CASA);
+        // The iPlace's row is gone, as when the account no longer lists it, while its session is kept
+        awaitCallsAnswered();
+        AppDatabase.getInstance(activity).iplaceDao().delete(CASA);
+        openFromDrawer(activity, R.id.nav_settings);
+
+        ShadowToast.reset();
+        activity.findViewById(R.id.item_refresh_all_name).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.server_logged_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
