@@ -13,8 +13,8 @@ import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtils {
     private static final String TAG = ImageUtils.class.getSimpleName();
@@ -43,16 +43,11 @@ public class ImageUtils {
             paths.mkdirs();
             File image = new File(paths, nameResourceImage);
 
-            FileOutputStream outS = null;
-
-
-            try {
-                outS = new FileOutputStream(image, false);
+            try (FileOutputStream outS = new FileOutputStream(image, false)) {
                 if (bm != null) {
                     bm.compress(Bitmap.CompressFormat.PNG, 90, outS);
 
                     outS.flush();
-                    outS.close();
                 }
 
                 Log.i(TAG, paths.getAbsolutePath());
@@ -70,10 +65,12 @@ public class ImageUtils {
             String fullPath = mContext.getExternalFilesDir(null) + "/" + nameResourceImage;
 
             File f = new File(fullPath);
-            return BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in);
+            }
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         }

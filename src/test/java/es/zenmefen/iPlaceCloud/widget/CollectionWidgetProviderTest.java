@@ -27,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +72,21 @@ public class CollectionWidgetProviderTest extends IplaceTestBase {
 
     private static boolean shows(View row, int viewId) {
         return row.findViewById(viewId).getVisibility() == View.VISIBLE;
+    }
+
+    /** The files the process holds open, as Linux lists them. */
+    private static List<String> openFiles() throws IOException {
+        List<String> files = new ArrayList<>();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    files.add(Files.readSymbolicLink(descriptor).toString());
+                } catch (IOException closedSinceListed) {
+                    // closed meanwhile
+                }
+            }
+        }
+        return files;
     }
 
     /** Marks the gadgets as favourites the way the app's star does, widget update included. */
@@ -217,6 +238,18 @@ public class CollectionWidgetProviderTest extends IplaceTestBase {
         host.tap("Clima tienda", R.id.text_value);
         idle();
         assertTrue(shows(host.row("Clima tienda"), R.id.image_up));
+    }
+
+    @Test
+    public void aLinkShowsItsIconAndLeavesTheIconsFileClosed() throws IOException {
+        logInToIplace(login, ESTACION_NORTE);
+        // The login downloads the gadgets' icons
+        File icon = new File(app.getExternalFilesDir(null), "web_on.png");
+        await(icon::exists);
+        favourite(ESTACION_NORTE, 5);
+
+        assertTrue(shows(host.row("Web de precios"), R.id.image_widget));
+        assertFalse(openFiles().contains(icon.getCanonicalPath()));
     }
 
     @Test
