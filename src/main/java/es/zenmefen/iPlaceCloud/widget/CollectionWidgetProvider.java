@@ -166,6 +166,8 @@ public class CollectionWidgetProvider extends AppWidgetProvider {
                         t.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // One run only: the timer's thread ends after it
+                                t.cancel();
                                 MySharedPreferences.removeLastIdGadgetConfirm();
                                 refreshWidget(context);
 
