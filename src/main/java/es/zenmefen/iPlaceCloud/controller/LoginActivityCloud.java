@@ -434,7 +434,7 @@ public class LoginActivityCloud extends AppCompatActivity {
         // The ids "1" to "4" are the channel keys. Changing one creates a new channel instead of
         // renaming the old one.
         NotificationChannel channel = new NotificationChannel("1", name,
-                NotificationManager.IMPORTANCE_HIGH);
+                NotificationManager.IMPORTANCE_LOW);
         channel.setDescription(description);
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         if (notificationManager != null) {
@@ -447,7 +447,7 @@ public class LoginActivityCloud extends AppCompatActivity {
         String name = getString(R.string.channel_name_medium_priority);
         String description = getString(R.string.channel_description_medium_priority);
         NotificationChannel channel = new NotificationChannel("2", name,
-                NotificationManager.IMPORTANCE_HIGH);
+                NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(description);
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         if (notificationManager != null) {
