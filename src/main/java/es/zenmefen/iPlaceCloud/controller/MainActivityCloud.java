@@ -427,8 +427,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
     /**
      * Fills up to three header slots, in query order, with servers that keep running in the
      * background, excluding the logged one. A fourth server reveals the show-more button, which
-     * lists them all. This runs again on every NOTIFICATION_UPDATE, and it only ever sets slots
-     * visible.
+     * lists them all. This runs again on every NOTIFICATION_UPDATE, and hides the slots no server
+     * fills any more.
      */
     private void setUpHeaderDrawerMenu()
     {
@@ -440,6 +440,11 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         ProgressDialog loadingProgressDialog = new ProgressDialog(this);
         loadingProgressDialog.setMessage(getResources().getString(R.string.load));
         loadingProgressDialog.setCancelable(false);
+
+        server1.setVisibility(View.GONE);
+        server2.setVisibility(View.GONE);
+        server3.setVisibility(View.GONE);
+        showMore.setVisibility(View.GONE);
 
         if (iplaceList != null)
         {
