@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,6 +59,7 @@ public class StandIn {
     private final List<String> playlistRequests = new CopyOnWriteArrayList<>();
     private long lastTime;
     private volatile boolean pushChangeNoContent;
+    private volatile CountDownLatch storeHeld;
     private HttpServer server;
 
     private StandIn(JsonObject data) {
@@ -93,6 +95,7 @@ public class StandIn {
         pushStatus.clear();
         playlistRequests.clear();
         pushChangeNoContent = false;
+        releaseStorePage();
         long now = now();
         account.add("vertical", data().getAsJsonObject("account").get("vertical"));
         for (JsonElement e : data().getAsJsonArray("iplaces")) {
@@ -197,6 +200,15 @@ public class StandIn {
     /** While on, the cloud answers a change of push status with 204 and no body. */
     public void answerPushChangeWithNoContent(boolean on) { pushChangeNoContent = on; }
 
+    /** Holds the store page's answers until releaseStorePage, as a slow network does. */
+    public void holdStorePage() { storeHeld = new CountDownLatch(1); }
+
+    public void releaseStorePage() {
+        CountDownLatch held = storeHeld;
+        storeHeld = null;
+        if (held != null) held.countDown();
+    }
+
     // ---- cloud server ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -205,6 +217,8 @@ public class StandIn {
         Map<String, String> q = query(ex);
         Matcher m = PLAYLIST.matcher(path);
         if (path.equals("/store/apps/details") && q.get("id") != null) {
+            CountDownLatch held = storeHeld;
+            if (held != null) try { held.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + q.get("id") + "</h1><div class=\"info\">Versi\u00f3n actual"
                     + " <span itemprop=\"softwareVersion\">" + storeVersion + "</span></div></body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/data/2.5/weather")) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -91,6 +92,9 @@ public abstract class IplaceTestBase {
         setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         setStatic(MySharedPreferences.class, "context", IplaceApplication.getInstance());
         setStatic(CustomOkHttpClient.class, "baseClient", null);
+        // The store lookup (the app's one AsyncTask) answers while the main screen starts, so a
+        // dialog a test opens later is not covered by the update prompt
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After

@@ -66,7 +66,6 @@ import es.zenmefen.iPlaceCloud.widget.CollectionWidgetProvider;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Main screen after logging into a server. It hosts the drawer, swaps fragments into
@@ -754,39 +753,37 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         if (MySharedPreferences.needUpdateLastVersionChecker() && Util.isNetworkAvailable(this)) {
             final String minimumVersion = "1.33.0";
             MySharedPreferences.saveLastUpdateVersionChecker();
-            VersionChecker versionChecker = new VersionChecker();
-            try {
-                // get() waits on the calling thread, the main thread here, until the store lookup
-                // returns.
-                String lastVersionStore = versionChecker.execute().get();
-                // The store version is compared with the fixed minimumVersion, not with the
-                // installed version name. Only a strictly newer one prompts: "1.33.0" shows
-                // nothing, while "1.33.1" or "1.34" shows the dialog.
-                if ((lastVersionStore != null) && (new ComparableVersion(lastVersionStore).compareTo(new ComparableVersion(minimumVersion)) > 0)) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setMessage(R.string.new_update_description).setTitle(R.string.new_update_title);
-                    builder.setPositiveButton(R.string.update, (dialog, id) -> {
-                        final String appPackageName = getPackageName();
-                        try {
-                            // The market: scheme needs a store app to handle it. Without one,
-                            // ActivityNotFoundException falls back to the web page of the same
-                            // package.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                        }
-                        dialog.dismiss();
-                    });
-                    builder.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
-                    AlertDialog dialog = builder.create();
-                    dialog.show();
+            // The store lookup runs on the task's worker thread, so the main thread does not wait
+            // for it; its answer is handled on the main thread in onPostExecute. By then the
+            // screen may be gone (recreated for another server, say), and then nothing is shown.
+            VersionChecker versionChecker = new VersionChecker() {
+                @Override
+                protected void onPostExecute(String lastVersionStore) {
+                    // The store version is compared with the fixed minimumVersion, not with the
+                    // installed version name. Only a strictly newer one prompts: "1.33.0" shows
+                    // nothing, while "1.33.1" or "1.34" shows the dialog.
+                    if (!isDestroyed() && (lastVersionStore != null) && (new ComparableVersion(lastVersionStore).compareTo(new ComparableVersion(minimumVersion)) > 0)) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityCloud.this);
+                        builder.setMessage(R.string.new_update_description).setTitle(R.string.new_update_title);
+                        builder.setPositiveButton(R.string.update, (dialog, id) -> {
+                            final String appPackageName = getPackageName();
+                            try {
+                                // The market: scheme needs a store app to handle it. Without one,
+                                // ActivityNotFoundException falls back to the web page of the same
+                                // package.
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            } catch (android.content.ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            }
+                            dialog.dismiss();
+                        });
+                        builder.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
+                        AlertDialog dialog = builder.create();
+                        dialog.show();
+                    }
                 }
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            };
+            versionChecker.execute();
         }
 
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.Menu;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -244,8 +246,25 @@ public class MainActivityCloudTest extends IplaceTestBase {
         PreferenceManager.getDefaultSharedPreferences(controller.get()).edit()
                 .putLong("timeVersionChecker", System.currentTimeMillis() - Duration.ofDays(1).plusMinutes(1).toMillis()).commit();
         controller.pause().resume();
+        await(() -> ShadowDialog.getLatestDialog() != prompt);
         assertNotEquals(prompt, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theMainScreenIsUpWhileTheStoreIsSlowToAnswerAndItsAnswerIsOfferedThen() {
+        logIn(CASA);
+        // As on a device, the lookup runs on the task's own thread
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        standIn.holdStorePage();
+        Dialog before = ShadowDialog.getLatestDialog();
+        ActivityController<MainActivityCloud> controller = mainScreen();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        standIn.releaseStorePage();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals(controller.get().getString(R.string.new_update_description),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     // ---- helpers ----
