@@ -253,8 +253,6 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
             } else {
                 //pasamos toda la lista
-                gadgetsFiltered = mGadgets;
-
                 filterResults.count = mGadgets.size();
                 // The values are mGadgets itself, not a copy. After the filter is cleared, both
                 // fields point at one list, so removals from mGadgets change the display too.
