@@ -28,12 +28,12 @@ public class Constants {
     public static final String typesAreGroupedPreference = "typesAreGrouped";
 
     // Rest API constants
-    public static final int GOOD_CONNECTION_MINIMUN_MS = 1;
+    public static final int GOOD_CONNECTION_MINIMUM_MS = 1;
     /**
      * Ping time bounds in milliseconds, ordered 1 < 1000 < 2000.
      */
-    public static final int MEDIUM_CONNECTION_MINIMUN_MS = 1000;
-    public static final int SLOW_CONNECTION_MINIMUN_MS = 2000;
+    public static final int MEDIUM_CONNECTION_MINIMUM_MS = 1000;
+    public static final int SLOW_CONNECTION_MINIMUM_MS = 2000;
     public static final String PREFIX_HTTPS = "https://";
     public static final String PREFIX_HTTP = "http://";
     public static final String SUFIX_CLOUD = ".cloud.vendor.example";

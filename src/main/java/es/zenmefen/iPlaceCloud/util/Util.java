@@ -62,8 +62,8 @@ public class Util {
 
     /**
      * Colours the status bar of the activity by the ping time of the fastest server: 0 means no
-     * connection (red), from SLOW_CONNECTION_MINIMUN_MS it is orange, from
-     * MEDIUM_CONNECTION_MINIMUN_MS amber, and a good time gives back the theme's own colour.
+     * connection (red), from SLOW_CONNECTION_MINIMUM_MS it is orange, from
+     * MEDIUM_CONNECTION_MINIMUM_MS amber, and a good time gives back the theme's own colour.
      * A context that is not an activity has no status bar and is left alone.
      */
     public static void tintStatusBarDependingOnMs(Context context, long milliseconds) {
@@ -71,11 +71,11 @@ public class Util {
             return;
 
         int color;
-        if (milliseconds < Constants.GOOD_CONNECTION_MINIMUN_MS) {
+        if (milliseconds < Constants.GOOD_CONNECTION_MINIMUM_MS) {
             color = ContextCompat.getColor(context, R.color.colorRed);
-        } else if (milliseconds >= Constants.SLOW_CONNECTION_MINIMUN_MS) {
+        } else if (milliseconds >= Constants.SLOW_CONNECTION_MINIMUM_MS) {
             color = ContextCompat.getColor(context, R.color.colorOrange);
-        } else if (milliseconds >= Constants.MEDIUM_CONNECTION_MINIMUN_MS) {
+        } else if (milliseconds >= Constants.MEDIUM_CONNECTION_MINIMUM_MS) {
             color = ContextCompat.getColor(context, R.color.colorAmber);
         } else {
             TypedValue typedValue = new TypedValue();
