@@ -37,7 +37,7 @@ public class AuthorizationInterceptor implements Interceptor {
         if (mainResponse.code() == 401 && !mainRequest.url().toString().contains("login")) {
 
             //if auth error uri has the cloud suffix login on cloud
-            if (mainRequest.url().toString().contains(Constants.SUFIX_CLOUD)) {
+            if (mainRequest.url().toString().contains(Constants.SUFFIX_CLOUD)) {
 
                 try {
                     UserCloudBody userCloudBody = new UserCloudBody(MySharedPreferences.getCloudUsername(), MySharedPreferences.getCloudPassword());

@@ -233,7 +233,7 @@ public class SettingsFragment extends Fragment{
 		// Cloud relay hosts are shown as a generic label instead of the host name
 		if (serverURL.isEmpty()) {
 			serverURL = getString(R.string.connection_unavaliable);
-		} else if (serverURL.contains(Constants.SUFIX_CLOUD)){
+		} else if (serverURL.contains(Constants.SUFFIX_CLOUD)){
 			serverURL = getString(R.string.cloud_connected);
 		}
 

@@ -36,7 +36,7 @@ public class Constants {
     public static final int SLOW_CONNECTION_MINIMUM_MS = 2000;
     public static final String PREFIX_HTTPS = "https://";
     public static final String PREFIX_HTTP = "http://";
-    public static final String SUFIX_CLOUD = ".cloud.vendor.example";
+    public static final String SUFFIX_CLOUD = ".cloud.vendor.example";
     public static final String REST_URL_CLOUD = System.getProperty("iplace.cloud.url", "https://cloud.vendor.example/cloudapp/api/v1/");
     public static final String REST_URL_OPEN_WEATHER = System.getProperty("iplace.weather.url", "https://api.openweathermap.org/");
     public static final String OPEN_WEATHER_KEY = System.getProperty("iplace.weather.key", "");

@@ -92,7 +92,7 @@ public class CameraFragmentTest extends IplaceTestBase {
      */
     private static void useTheCloudRelay() {
         await(() -> saved(1) && saved(2));
-        MySharedPreferences.saveLoggedFastestServerURL("https://" + CASA + Constants.SUFIX_CLOUD);
+        MySharedPreferences.saveLoggedFastestServerURL("https://" + CASA + Constants.SUFFIX_CLOUD);
     }
 
     /** Taps a camera of the list and starts the screen it opens, as Android would. */

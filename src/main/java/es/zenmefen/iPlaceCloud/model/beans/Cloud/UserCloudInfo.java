@@ -52,7 +52,7 @@ public class UserCloudInfo {
      * the first host label under a fixed domain.
      */
     public String getCloudURL(){
-        return "https://"+getIPlace().getIdiPlace()+Constants.SUFIX_CLOUD;
+        return "https://"+getIPlace().getIdiPlace()+Constants.SUFFIX_CLOUD;
     }
 
     public String getLocalURL(){
