@@ -140,7 +140,7 @@ public class IplaceApplication extends Application implements Foreground.Listene
         AlertDialog alert11 = builder1.show();
 
         // Gravity is set after show() because the dialog's views exist only once it is shown.
-        TextView messageText = (TextView) alert11.findViewById(android.R.id.message);
+        TextView messageText = alert11.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.START);
         // The title view is looked up by its platform id name and may be missing, hence the null
         // check.

@@ -224,7 +224,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             // The notification badge is taken from the action view of the menu item at index 4.
             // Reordering the drawer menu moves this badge to another entry. That item must also
             // have an action view, or this line throws.
-            badgeNotification = (TextView) menu.getItem(4).getActionView().findViewById(R.id.badge_notification);
+            badgeNotification = menu.getItem(4).getActionView().findViewById(R.id.badge_notification);
 
             setUpHeaderDrawerMenu();
 

@@ -209,7 +209,7 @@ public class SettingsFragment extends Fragment{
 			});
 		});
 
-		((TextView) mainView.findViewById(R.id.item_refresh_all_name)).setOnClickListener(view -> {
+		mainView.findViewById(R.id.item_refresh_all_name).setOnClickListener(view -> {
 			// With no stored row for the logged server there is nothing to sync.
 			if (loggedPlace == null) {
 				ToastUtil.toast(getActivity(), R.string.server_logged_not_found, false);
