@@ -47,9 +47,7 @@ public class SettingsFragment extends Fragment{
 
 	public static SettingsFragment newInstance() {
 		
-		SettingsFragment fragment = new SettingsFragment();
-		
-		return fragment;
+		return new SettingsFragment();
 		
 	}
 	

@@ -15,8 +15,7 @@ public class DateUtils {
 
         if (date != null && date != 0) {
 
-            String dateString = String.valueOf(simpleDateFormat.format(new Date(date)));
-            return dateString;
+            return simpleDateFormat.format(new Date(date));
         } else {
             return "";
         }
@@ -29,8 +28,7 @@ public class DateUtils {
 
         if (date != null ) {
 
-            String dateString = String.valueOf(shortDateFormat.format(new Date(date)));
-            return dateString;
+            return shortDateFormat.format(new Date(date));
         } else {
             return "";
         }
