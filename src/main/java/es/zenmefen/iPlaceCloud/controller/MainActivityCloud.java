@@ -58,6 +58,7 @@ import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.service.AppearanceService;
 import es.zenmefen.iPlaceCloud.service.LoginService;
 import es.zenmefen.iPlaceCloud.util.ComparableVersion;
+import es.zenmefen.iPlaceCloud.util.Constants;
 import es.zenmefen.iPlaceCloud.util.DateUtils;
 import es.zenmefen.iPlaceCloud.util.ToastUtil;
 import es.zenmefen.iPlaceCloud.util.Util;
@@ -662,7 +663,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         if (Util.isNetworkAvailable(this)) {
 
             // Dismiss the Snackbar while the connectivity is back
-            Util.tintStatusBarDependingOnMs(mContext, 1);
+            Util.tintStatusBarDependingOnMs(mContext, Constants.GOOD_CONNECTION_MINIMUM_MS);
             // The SSE timer resumes only when a fastest server time is known, meaning it is
             // greater than 0.
             if (MySharedPreferences.getMillisecondsFastestServerURL() > 0)

@@ -25,7 +25,7 @@ public class NotificationJobService extends JobIntentService {
 
         AlarmManager alarmManager = (AlarmManager) IplaceApplication.getInstance().getSystemService(ALARM_SERVICE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10), TimeUnit.MINUTES.toMillis(1), PendingIntent.getBroadcast(IplaceApplication.getInstance(), 10001, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10), TimeUnit.MINUTES.toMillis(1), PendingIntent.getBroadcast(IplaceApplication.getInstance(), Constants.notificationAlertRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
 
