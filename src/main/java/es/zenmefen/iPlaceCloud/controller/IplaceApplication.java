@@ -85,8 +85,8 @@ public class IplaceApplication extends Application implements Foreground.Listene
                 .getDefaultSharedPreferences(IplaceApplication.getInstance())
                 .getStringSet("PREF_COOKIES", new HashSet<>());
 
-        for(String i : cookies){
-            Log.d("cookies foreground:", cookieName(i));
+        for(String cookie : cookies){
+            Log.d("cookies foreground:", cookieName(cookie));
         }
     }
 
@@ -104,16 +104,16 @@ public class IplaceApplication extends Application implements Foreground.Listene
                 .getDefaultSharedPreferences(IplaceApplication.getInstance())
                 .getStringSet("PREF_COOKIES", new HashSet<>());
 
-        for(String i : cookies){
-            Log.d("cokie background befor:", cookieName(i));
+        for(String cookie : cookies){
+            Log.d("cokie background befor:", cookieName(cookie));
         }
 
         cookies = PreferenceManager
                 .getDefaultSharedPreferences(IplaceApplication.getInstance())
                 .getStringSet("PREF_COOKIES", new HashSet<>());
 
-        for(String i : cookies){
-            Log.d("cookie background aftr:", cookieName(i));
+        for(String cookie : cookies){
+            Log.d("cookie background aftr:", cookieName(cookie));
         }
 
         // Leaving the foreground closes the SSE connection and cancels its timer.
@@ -126,25 +126,25 @@ public class IplaceApplication extends Application implements Foreground.Listene
      */
     public static void actionLogout(final Context c) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(c);
-        builder1.setTitle(c.getResources().getString(R.string.signout));
-        builder1.setMessage(c.getResources().getString(R.string.check_exit));
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        builder.setTitle(c.getResources().getString(R.string.signout));
+        builder.setMessage(c.getResources().getString(R.string.check_exit));
+        builder.setPositiveButton(
                 c.getResources().getString(R.string.check_yes),
                 (dialog, i) -> logoutFromIplace());
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 c.getResources().getString(R.string.check_no),
                 null);
 
-        AlertDialog alert11 = builder1.show();
+        AlertDialog alert = builder.show();
 
         // Gravity is set after show() because the dialog's views exist only once it is shown.
-        TextView messageText = alert11.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.START);
         // The title view is looked up by its platform id name and may be missing, hence the null
         // check.
-        TextView textView = alert11.findViewById(c.getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = alert.findViewById(c.getResources().getIdentifier("alertTitle", "id", "android"));
         if (textView != null) {
             textView.setGravity(Gravity.START);
         }
