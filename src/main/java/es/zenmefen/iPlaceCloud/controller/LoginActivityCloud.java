@@ -409,8 +409,8 @@ public class LoginActivityCloud extends AppCompatActivity {
 
     private void showMainActivityIfLogged() {
         if (MySharedPreferences.isIplaceLogged()) {
-            Intent intentt = new Intent(LoginActivityCloud.this, MainActivityCloud.class);
-            startActivity(intentt);
+            Intent intent = new Intent(LoginActivityCloud.this, MainActivityCloud.class);
+            startActivity(intent);
         }
     }
 
