@@ -402,11 +402,11 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             frameLayoutImageWarning.setOnClickListener(view -> {
 
                 View textEntryView = View.inflate(this, R.layout.dialog_status_connectivity, null);
-                AlertDialog.Builder uuidDialog = new AlertDialog.Builder(this);
-                uuidDialog.setTitle(R.string.status_connectivity);
-                uuidDialog.setView(textEntryView);
-                uuidDialog.setCancelable(true);
-                uuidDialog.setPositiveButton(getResources().getString(R.string.check_ok), (dialog, whichButton) ->
+                AlertDialog.Builder statusDialog = new AlertDialog.Builder(this);
+                statusDialog.setTitle(R.string.status_connectivity);
+                statusDialog.setView(textEntryView);
+                statusDialog.setCancelable(true);
+                statusDialog.setPositiveButton(getResources().getString(R.string.check_ok), (dialog, whichButton) ->
                         dialog.dismiss());
 
                 TextView updatedTextView = textEntryView.findViewById(R.id.text_view_updated);
@@ -414,7 +414,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                 if(iplaceConnected.getLastStatusChange() != null) {
                     updatedTextView.setText(DateUtils.getUpdateDateString(iplaceConnected.getLastStatusChange()));
                 }
-                uuidDialog.show();
+                statusDialog.show();
             });
 
         }
