@@ -87,8 +87,8 @@ public class SettingsFragment extends Fragment{
 		radioGroup = mainView.findViewById(R.id.radio_group);
 		// Maps the checked button to the stored value "name", "type" or "widget", the same strings
 		// updateGadgetsGroupedBy reads back. Any other id stores nothing.
-		radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-			switch (i) {
+		radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+			switch (checkedId) {
 				case R.id.rb_name:
 					MySharedPreferences.saveGadgetsGroupedBy("name");
 					break;
@@ -333,11 +333,11 @@ public class SettingsFragment extends Fragment{
 					checkBoxSecurity.setChecked(isSecurityDashVisible);
 					checkBoxStates.setChecked(isStateDashVisible);
 
-					AlertDialog.Builder login = new AlertDialog.Builder(getActivity());
-					login.setView(viewInflated);
-					login.setTitle("Dashboard");
-					login.setCancelable(true);
-					login.setPositiveButton(getResources().getString(R.string.check_ok), (dialog, id) -> {
+					AlertDialog.Builder dashboardDialog = new AlertDialog.Builder(getActivity());
+					dashboardDialog.setView(viewInflated);
+					dashboardDialog.setTitle("Dashboard");
+					dashboardDialog.setCancelable(true);
+					dashboardDialog.setPositiveButton(getResources().getString(R.string.check_ok), (dialog, id) -> {
 
 						// The file is reopened with the UUID current at confirm time. apply()
 						// writes in the background.
@@ -359,8 +359,8 @@ public class SettingsFragment extends Fragment{
 					});
 					// Cancel drops any checkbox changes, since only the positive button writes
 					// them.
-					login.setNegativeButton(getResources().getString(R.string.cancel), (dialog, id) -> dialog.dismiss());
-					login.show();
+					dashboardDialog.setNegativeButton(getResources().getString(R.string.cancel), (dialog, id) -> dialog.dismiss());
+					dashboardDialog.show();
 				}
 	}
 	
