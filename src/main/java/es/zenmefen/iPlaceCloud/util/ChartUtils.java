@@ -26,12 +26,12 @@ public class ChartUtils {
     /**
      * JavaScript must be enabled for the local empty-chart page to draw.
      */
-    public static void renderEmptyChart(WebView webwiew){
-        webwiew.setWebViewClient(new SwAWebClient());
+    public static void renderEmptyChart(WebView webView){
+        webView.setWebViewClient(new ChartWebClient());
 
-        WebSettings setting = webwiew.getSettings();
+        WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
-        webwiew.loadUrl("file:///android_asset/plot_empty.html?lang=es");
+        webView.loadUrl("file:///android_asset/plot_empty.html?lang=es");
     }
 
     /**
@@ -39,7 +39,7 @@ public class ChartUtils {
      * chart type comes from the gadget for this element's position.
      */
     public static void renderChart(WebView webView, Element element, Gadget gadget){
-        webView.setWebViewClient(new SwAWebClient());
+        webView.setWebViewClient(new ChartWebClient());
 
         WebSettings setting = webView.getSettings();
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -112,7 +112,7 @@ public class ChartUtils {
      * Returning true cancels every navigation the chart page attempts, keeping the WebView on the
      * chart.
      */
-    static class SwAWebClient extends WebViewClient{
+    static class ChartWebClient extends WebViewClient{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return true;
