@@ -198,7 +198,7 @@ public class GadgetFragment extends Fragment {
         // the hierarchy: the root section, then each level-1 child followed by its level-2
         // children, each followed by its level-3 children. Deeper levels are left out. Example:
         // root R, child A, grandchild A1, great-grandchild A1x gives R, A, A1, A1x.
-        if (MySharedPreferences.getSectionsSortedBy() == 1) {
+        if (MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_NAME) {
             List<Section> sectionOrderedAlphabetically = AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectAllHavingGadgets(MySharedPreferences.getLoggedServerUUID());
             return sectionOrderedAlphabetically;
         } else {
@@ -267,11 +267,11 @@ public class GadgetFragment extends Fragment {
             sortByButton.setOnClickListener(v -> {
                 // Toggles between 1 (alphabetical) and 3 (hierarchy). Any other stored value
                 // switches to 3. The icon shows the mode just selected.
-                if (MySharedPreferences.getSectionsSortedBy() == 3) {
-                    MySharedPreferences.saveSectionsSortedBy(1);
+                if (MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_HIERARCHY) {
+                    MySharedPreferences.saveSectionsSortedBy(MySharedPreferences.SECTION_SORTED_BY_NAME);
                     sortByButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sort_by_alphabet));
                 } else {
-                    MySharedPreferences.saveSectionsSortedBy(3);
+                    MySharedPreferences.saveSectionsSortedBy(MySharedPreferences.SECTION_SORTED_BY_HIERARCHY);
                     sortByButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sort_by_hierarchy));
                 }
                 // A new adapter is needed because the section order depends on the mode just

@@ -160,13 +160,13 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
             }
 
             // The drag handle is only shown for sorting type 2
-            reorderView.setVisibility(MySharedPreferences.getSectionsSortedBy() == 2 ? View.VISIBLE : View.GONE);
+            reorderView.setVisibility(MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_NUMERIC ? View.VISIBLE : View.GONE);
 
             // With sorting type 3, child sections are indented by their depth (up to three levels)
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A parent of null or 0 both mean top level. Each ancestor adds 30dp, so a grandchild
             // gets 60dp, and indenting stops at 90dp.
-            if (section.getParent() != null && section.getParent() != 0 && MySharedPreferences.getSectionsSortedBy() == 3) {
+            if (section.getParent() != null && section.getParent() != 0 && MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_HIERARCHY) {
                 layoutParams.setMargins(Util.convertDpToPixel(30.0f), 0, 0, 0);
                 Section parent = AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectByIplaceId(section.getParent(), MySharedPreferences.getLoggedServerUUID());
                 if (parent.getParent() != null && parent.getParent() != 0) {
