@@ -276,14 +276,14 @@ public class GadgetFragment extends Fragment {
                 }
                 // A new adapter is needed because the section order depends on the mode just
                 // saved.
-                AdapterSections adapterSecctions = new AdapterSections(getSectionsBySortedType());
-                adapterSecctions.setOnItemClickListener((v1, position) -> {
-                    if (position >= 0 && position < adapterSecctions.getItemCount()) {
+                AdapterSections resortedAdapterSections = new AdapterSections(getSectionsBySortedType());
+                resortedAdapterSections.setOnItemClickListener((v1, position) -> {
+                    if (position >= 0 && position < resortedAdapterSections.getItemCount()) {
                         alertDialog.dismiss();
-                        showDetailGadgets(adapterSecctions.getItem(position));
+                        showDetailGadgets(resortedAdapterSections.getItem(position));
                     }
                 });
-                recyclerView.setAdapter(adapterSecctions);
+                recyclerView.setAdapter(resortedAdapterSections);
             });
         }
     }
