@@ -127,8 +127,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
     @Override
     public DashboardAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_dashboard_activity, parent, false);
-        DashboardAdapter.ViewHolder viewHolder = new DashboardAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DashboardAdapter.ViewHolder(view);
     }
 
     @Override

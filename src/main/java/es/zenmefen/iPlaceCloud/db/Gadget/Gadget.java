@@ -45,8 +45,7 @@ public class Gadget {
      * Returns "" when no element has status 0.
      */
     public String getLastStatusChangeFirstErroneousElement() {
-        String lastChange;
-        lastChange = "";
+        String lastChange = "";
         if (hasFirstElementNonNull()) {
             for (Element el : getElements()) {
                 if (el.getStatus() == 0) {
@@ -597,16 +596,13 @@ public class Gadget {
         switch (getType()) {
             case 3:
             case 52:
-                String closedString = getValueFormatted().equals("0") ? IplaceApplication.getInstance().getString(R.string.close1) : IplaceApplication.getInstance().getString(R.string.open1);
-                return closedString;
+                return getValueFormatted().equals("0") ? IplaceApplication.getInstance().getString(R.string.close1) : IplaceApplication.getInstance().getString(R.string.open1);
             case 10:
             case 11:
             case 12:
-                String status = getValueFormatted().equals("0") ? "OFF" : "ON";
-                return status;
+                return getValueFormatted().equals("0") ? "OFF" : "ON";
             case 14:
-                String doorStatus = getValueFormatted().equals("0") ? IplaceApplication.getInstance().getString(R.string.close1) : IplaceApplication.getInstance().getString(R.string.open1);
-                return doorStatus;
+                return getValueFormatted().equals("0") ? IplaceApplication.getInstance().getString(R.string.close1) : IplaceApplication.getInstance().getString(R.string.open1);
             case 2:
             case 4:
             case 6:
@@ -620,8 +616,7 @@ public class Gadget {
             case 38:
             case 53:
             case 54:
-                String switchStatus = getValueFormatted().equals("0") ? "OFF" : "ON";
-                return switchStatus;
+                return getValueFormatted().equals("0") ? "OFF" : "ON";
             default:
                 return getValueFormatted();
         }
@@ -792,8 +787,7 @@ public class Gadget {
         // Loads every element of the logged server once and filters it in memory for each gadget.
         // A gadget without elements gets an empty list, not null. The passed list itself is
         // modified and returned.
-        List<Element> elements;
-        elements = AppDatabase.getInstance(IplaceApplication.getInstance()).elementDao().selectAll(MySharedPreferences.getLoggedServerUUID());
+        List<Element> elements = AppDatabase.getInstance(IplaceApplication.getInstance()).elementDao().selectAll(MySharedPreferences.getLoggedServerUUID());
         for (Gadget gadget : gadgets) {
             List<Element> gadgetElements = new ArrayList<>();
             for (Element element : elements) {
@@ -868,8 +862,7 @@ public class Gadget {
      * Replaces the elements of the passed gadget and returns that same object.
      */
     public static Gadget getGadgetWithElements(Gadget gadget) {
-        List<Element> elements;
-        elements = AppDatabase.getInstance(IplaceApplication.getInstance()).elementDao().selectElementsByGadgetId(MySharedPreferences.getLoggedServerUUID(), gadget.getGadgetId());
+        List<Element> elements = AppDatabase.getInstance(IplaceApplication.getInstance()).elementDao().selectElementsByGadgetId(MySharedPreferences.getLoggedServerUUID(), gadget.getGadgetId());
         gadget.setElements(elements);
         return gadget;
     }

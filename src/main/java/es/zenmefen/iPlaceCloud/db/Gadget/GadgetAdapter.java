@@ -756,8 +756,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             // then sent as a typed one is. For example, start 20, step 1, three ticks show and send
             // 23.
             buttonUp.setOnLongClickListener(view -> {
-                Timer timer;
-                timer = new Timer();
+                Timer timer = new Timer();
                 // The timer fires at once and then every 250 ms. It leaves the gadget's elements
                 // as they are. It cancels itself on the first tick after the button is no longer
                 // pressed, and every long press starts a new Timer thread.
@@ -781,8 +780,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             });
 
             buttonDown.setOnLongClickListener(view -> {
-                Timer timer;
-                timer = new Timer();
+                Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     private int steps;
 

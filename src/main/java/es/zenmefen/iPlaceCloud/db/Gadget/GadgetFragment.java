@@ -199,8 +199,7 @@ public class GadgetFragment extends Fragment {
         // children, each followed by its level-3 children. Deeper levels are left out. Example:
         // root R, child A, grandchild A1, great-grandchild A1x gives R, A, A1, A1x.
         if (MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_NAME) {
-            List<Section> sectionOrderedAlphabetically = AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectAllHavingGadgets(MySharedPreferences.getLoggedServerUUID());
-            return sectionOrderedAlphabetically;
+            return AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectAllHavingGadgets(MySharedPreferences.getLoggedServerUUID());
         } else {
             List<Section> sectionsOrderedBySections = new ArrayList<>();
             //obtenemos la root section
