@@ -659,7 +659,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     if (v instanceof RadioButton) {
                         RadioButton rb = (RadioButton) v;
                         rb.setChecked(false);
-                        ((RadioButton) v).setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
+                        rb.setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
                     }
                 }
 
@@ -669,7 +669,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     if (v instanceof RadioButton) {
                         RadioButton rb = (RadioButton) v;
                         rb.setChecked(false);
-                        ((RadioButton) v).setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
+                        rb.setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
                     }
                 }
             });
@@ -681,7 +681,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             // The element id is read at bind time; handleValue only calls this when the first
             // element exists.
             String elementId = gadget.getElements().get(0).getElementId();
-            EditText etvalue = (EditText) itemView.findViewById(R.id.etvalue);
+            EditText etvalue = itemView.findViewById(R.id.etvalue);
             etvalue.setText(gadget.getValueFormatted());
             unit.setText(gadget.getLiteralParsed());
             unit.setVisibility(View.VISIBLE);
@@ -826,7 +826,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         } else {
                             etvalue.setText(gadget.getValueFormatted());
                         }
-                        Util.hideKeyboard(v.getContext(), (TextView) v);
+                        Util.hideKeyboard(v.getContext(), v);
                         v.clearFocus();
 
                         return true;
@@ -1019,7 +1019,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
         }
 
         private void bindLabel(Gadget gadget) {
-            EditText etvalue = (EditText) itemView.findViewById(R.id.etvalue);
+            EditText etvalue = itemView.findViewById(R.id.etvalue);
             etvalue.setText(gadget.getValueFormatted());
             unit.setGravity(Gravity.CENTER);
             etvalue.setOnEditorActionListener((v, actionId, event) -> {
@@ -1045,7 +1045,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         etvalue.setText(gadget.getValueFormatted());
                     }
                     v.clearFocus();
-                    Util.hideKeyboard(v.getContext(), (TextView) v);
+                    Util.hideKeyboard(v.getContext(), v);
                     return true;
                 }
                 etvalue.setText(gadget.getValueFormatted());
@@ -1136,7 +1136,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
         private void bindEthernetAndCustom(Gadget gadget) {
             //Dependiendo el valor del elemento se pone la imagen activo o desactivo
-            ImageView image = (ImageView) itemView.findViewById(R.id.iv_state);
+            ImageView image = itemView.findViewById(R.id.iv_state);
             image.clearColorFilter();
             // A recycled row must not keep another gadget's link or rule; with neither, a tap does
             // nothing.

@@ -108,9 +108,9 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
 
         public SectionsViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.type_name);
-            iconImageView = (ImageView) itemView.findViewById(R.id.item_icon);
-            reorderView = (ImageView) itemView.findViewById(R.id.reorderView);
+            nameTextView = itemView.findViewById(R.id.type_name);
+            iconImageView = itemView.findViewById(R.id.item_icon);
+            reorderView = itemView.findViewById(R.id.reorderView);
             linearLayout = itemView.findViewById(R.id.item_list);
             textViewNumberGadgets = itemView.findViewById(R.id.text_view_number_gadgets);
 
