@@ -456,7 +456,7 @@ public class Gadget {
      * Reads the first field of the literal and defaults to 0 when the field is missing or not an
      * integer.
      */
-    public int getMinimunValueDimmer() {
+    public int getMinimumValueDimmer() {
         int value = 0;
         if (literal != null && !literal.trim().isEmpty()) {
             String[] literalArray = literal.split(";");
@@ -473,7 +473,7 @@ public class Gadget {
      * Reads the second field of the literal and defaults to 100 when the field is missing or not
      * an integer.
      */
-    public int getMaximunValueDimmer() {
+    public int getMaximumValueDimmer() {
 //        Si viene vacio por defecto debemos poner cien, palo en olla...
         int value = 100;
         if (literal != null && !literal.trim().isEmpty()) {
@@ -709,20 +709,20 @@ public class Gadget {
     private String getValueAccordingWithUnit(Float value, String unit) {
         DecimalFormat df = new DecimalFormat("0.#"); // created DecimalFormat instance
 
-        String fomattedValue = "";
+        String formattedValue = "";
         if (value > 950000000000.0f) {
-            fomattedValue = df.format(value/1000/1000/1000/1000).concat("T").concat(unit);
+            formattedValue = df.format(value/1000/1000/1000/1000).concat("T").concat(unit);
         } else if (value > 950000000.0f) {
-            fomattedValue = df.format(value/1000/1000/1000).concat("G").concat(unit);
+            formattedValue = df.format(value/1000/1000/1000).concat("G").concat(unit);
         } else if (value > 950000.0f) {
-            fomattedValue = df.format(value/1000/1000).concat("M").concat(unit);
+            formattedValue = df.format(value/1000/1000).concat("M").concat(unit);
         } else if (value > 950.0f) {
-            fomattedValue = df.format(value/1000).concat("k").concat(unit);
+            formattedValue = df.format(value/1000).concat("k").concat(unit);
         } else {
-            fomattedValue = df.format(value).concat(unit);
+            formattedValue = df.format(value).concat(unit);
         }
 
-        return fomattedValue;
+        return formattedValue;
     }
 
 

@@ -1092,14 +1092,14 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 // count steps from the minimum: min 10, max 100, step 10 gives 9 positions, and a
                 // value of 40 sits at position 3. A step of 0, or a value that is not an integer
                 // string, throws here; the outer catch logs it and the rest of the row stays unbound.
-                seekBar.setMax((gadget.getMaximunValueDimmer() - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());//Se hace division del maximo entre la opciones que tenemos
-                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
+                seekBar.setMax((gadget.getMaximumValueDimmer() - gadget.getMinimumValueDimmer()) / gadget.getStepValueDimmer());//Se hace division del maximo entre la opciones que tenemos
+                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimumValueDimmer()) / gadget.getStepValueDimmer());
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The shown and sent value is the minimum plus position times step. Position 3
                         // with min 10 and step 10 gives 40.
-                        value.setText(String.valueOf(Math.round(gadget.getMinimunValueDimmer() + progress * gadget.getStepValueDimmer())));
+                        value.setText(String.valueOf(Math.round(gadget.getMinimumValueDimmer() + progress * gadget.getStepValueDimmer())));
                     }
 
                     @Override
@@ -1111,7 +1111,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         String id = gadget.getElements().get(0).getElementId();
                         // The value is sent only when the drag ends, not on every progress change.
-                        Api.setValue(id, String.valueOf(gadget.getMinimunValueDimmer() + (seekBar.getProgress()) * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
+                        Api.setValue(id, String.valueOf(gadget.getMinimumValueDimmer() + (seekBar.getProgress()) * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
                             @Override
                             public void successful(retrofit2.Response response) {
 
@@ -1123,7 +1123,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                                 value.setText(gadget.getValueFormatted());
                                 // On failure the seek bar returns to the gadget's stored value,
                                 // which the drag did not change.
-                                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
+                                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimumValueDimmer()) / gadget.getStepValueDimmer());
                             }
                         });
                     }
