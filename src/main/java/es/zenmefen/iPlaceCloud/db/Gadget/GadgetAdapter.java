@@ -187,30 +187,30 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             if (constraint != null && constraint.length() > 0) {
                 // CHANGE TO UPPER
                 String[] filters = constraint.toString().toUpperCase().toString().split(" ");
-                int matchContact = 0;
+                int matchCount = 0;
                 List<GadgetFilterable> listFiltered = new ArrayList<>();
 
                 for (int i = 0; i < mGadgets.size(); i++) {
-                    matchContact = 0;
+                    matchCount = 0;
                     for (String filter : filters) {
 
                         // Each token can count twice, once for the name and once for the first
                         // element's section. For example, "SALON LUZ" against name "LUZ SALON" in
                         // section "SALON" scores 3.
                         if (mGadgets.get(i).getName().toUpperCase().contains(filter))
-                            matchContact++;
+                            matchCount++;
 
                         // Only the first element's section is searched, and only when that element
                         // exists.
                         if (mGadgets.get(i).hasFirstElementNonNull() && mGadgets.get(i).getElements().get(0).getSectionName().toUpperCase().contains(filter))
-                            matchContact++;
+                            matchCount++;
 
 
                     }
 
 
                     // we will add on a list to show the users
-                    if (matchContact > 0) {
+                    if (matchCount > 0) {
                         // Each gadget is inserted before the first entry with an equal or lower
                         // score, so the list stays in descending score order. Ties end up in
                         // reverse source order: A and B both scoring 2 give B, A.
@@ -218,8 +218,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             //ordeno el array por el número de coincidencias (que el 1º siempre sea el mejor candidato)
                             boolean inserted = false;
                             for (int j = 0; j < listFiltered.size(); j++) {
-                                if (listFiltered.get(j).getNumberOfCoincidences() <= matchContact) {
-                                    listFiltered.add(j, new GadgetFilterable(mGadgets.get(i), matchContact));
+                                if (listFiltered.get(j).getNumberOfCoincidences() <= matchCount) {
+                                    listFiltered.add(j, new GadgetFilterable(mGadgets.get(i), matchCount));
                                     inserted = true;
                                     break;
                                 }
@@ -227,10 +227,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             }
                             //si tiene menos coincidencias que todos los anteriores va al final
                             if (!inserted) {
-                                listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchContact));
+                                listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchCount));
                             }
                         } else {
-                            listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchContact));
+                            listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchCount));
                         }
 
                     }
@@ -1439,11 +1439,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 linearLayout.addView(view);
             }
             linearLayout.addView(myWebView);
-            Dialog builder = new Dialog(mContext, R.style.Theme_Dialog_100);
-            builder.setCancelable(true);
-            builder.setTitle(null);
-            builder.setContentView(linearLayout);
-            builder.show();
+            Dialog chartDialog = new Dialog(mContext, R.style.Theme_Dialog_100);
+            chartDialog.setCancelable(true);
+            chartDialog.setTitle(null);
+            chartDialog.setContentView(linearLayout);
+            chartDialog.show();
         }
 
         /**

@@ -9,8 +9,8 @@ public class GadgetFilterable {
     private Gadget gadget;
     private int numberOfCoincidences;
 
-    public GadgetFilterable(Gadget model, int numberOfCoincidences) {
-        this.gadget = model;
+    public GadgetFilterable(Gadget gadget, int numberOfCoincidences) {
+        this.gadget = gadget;
         this.numberOfCoincidences = numberOfCoincidences;
     }
 
@@ -26,7 +26,7 @@ public class GadgetFilterable {
         return gadget;
     }
 
-    public void setGadgetModel(Gadget gadget) {
+    public void setGadget(Gadget gadget) {
         this.gadget = gadget;
     }
 }
