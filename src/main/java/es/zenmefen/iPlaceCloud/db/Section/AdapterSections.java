@@ -88,12 +88,12 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
         notifyItemRangeRemoved(0, size);
     }
 
-    public void addAll(List<Section> types) {
+    public void addAll(List<Section> newSections) {
         // New items start at the old size. For example, 4 existing plus 3 added notifies positions
         // 4 to 6.
         int size = getItemCount();
-        sections.addAll(types);
-        notifyItemRangeInserted(size, types.size());
+        sections.addAll(newSections);
+        notifyItemRangeInserted(size, newSections.size());
     }
 
     public void setOnItemClickListener(RecyclerItemClickListener.OnItemClickListener itemClickListener) {
@@ -150,8 +150,8 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
                 // Falls back to ic_home when the section has no icon or the icon has no resource
                 // name.
                 if (Util.getNameResourceIcon(section.getIcon()) != null){
-                    Bitmap d = ImageUtils.loadImageFromExternalStorage(IplaceApplication.getInstance(), Util.getNameResourceIcon(section.getIcon()));
-                    iconImageView.setImageBitmap(d);
+                    Bitmap iconBitmap = ImageUtils.loadImageFromExternalStorage(IplaceApplication.getInstance(), Util.getNameResourceIcon(section.getIcon()));
+                    iconImageView.setImageBitmap(iconBitmap);
                 }else {
                     iconImageView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_home));
                 }
