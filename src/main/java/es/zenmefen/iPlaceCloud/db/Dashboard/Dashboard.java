@@ -13,7 +13,7 @@ import java.util.List;
 public class Dashboard {
 
     private String id;
-    private String widget;
+    private String title;
     private String fraction;
     /**
      * Never null, since DashboardAdapter reads it for id "0" and the card dialog lists it.
@@ -25,10 +25,10 @@ public class Dashboard {
     @DrawableRes
     private int drawable;
 
-    public Dashboard(String id, String widget, String fraction, List<Gadget> gadgets,
+    public Dashboard(String id, String title, String fraction, List<Gadget> gadgets,
                      String message1, String message2, String message3, @DrawableRes int drawable) {
         this.id = id;
-        this.widget = widget;
+        this.title = title;
         this.fraction = fraction;
         this.gadgets = gadgets;
         this.message1 = message1;
@@ -41,8 +41,8 @@ public class Dashboard {
         return id;
     }
 
-    public String getWidget() {
-        return widget;
+    public String getTitle() {
+        return title;
     }
 
     public String getFraction() {

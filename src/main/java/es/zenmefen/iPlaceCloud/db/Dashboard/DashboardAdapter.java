@@ -36,7 +36,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView tvGadget;
+        TextView tvTitle;
         TextView tvFraction;
         TextView tvMessage1;
         TextView tvMessage2;
@@ -52,7 +52,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         public ViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            this.tvGadget = v.findViewById(R.id.textView);
+            this.tvTitle = v.findViewById(R.id.textView);
             this.tvFraction = v.findViewById(R.id.textView2);
             this.tvMessage1 = v.findViewById(R.id.textView3);
             this.tvMessage2 = v.findViewById(R.id.textView4);
@@ -64,7 +64,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         public void setData(Dashboard item) {
 
             this.item = item;
-            tvGadget.setText(item.getWidget());
+            tvTitle.setText(item.getTitle());
             tvFraction.setText(item.getFraction());
             // Objects.equals avoids a NullPointerException on a null id. Only dashboard "0" with
             // at least one gadget is amber; an empty one gets colorPrimary like the rest. For id

@@ -401,7 +401,7 @@ public class DashboardFragment extends Fragment {
         listView.setAdapter(new AdapterDashboardDialog(getActivity(), dashboard.getGadgets(), dashboard.getId()));
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(dashboard.getWidget())
+                .setTitle(dashboard.getTitle())
                 .setView(view)
                 .setPositiveButton(R.string.close1_action, (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
