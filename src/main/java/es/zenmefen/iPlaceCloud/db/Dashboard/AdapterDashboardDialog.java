@@ -19,6 +19,7 @@ import es.zenmefen.iPlaceCloud.api.Api;
 import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.db.Gadget.Gadget;
 import es.zenmefen.iPlaceCloud.db.Gadget.GadgetType;
+import es.zenmefen.iPlaceCloud.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -120,7 +121,7 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
-                                    Api.setValue(String.valueOf(gadget.getElements().get(1).getElementId()), String.valueOf(100), new ApiCloudService.ApiCloudCallback() {
+                                    Api.setValue(String.valueOf(gadget.getElements().get(1).getElementId()), String.valueOf(Constants.VALUE_CLOSED_BLIND), new ApiCloudService.ApiCloudCallback() {
                                         @Override
                                         public void successful(Response response) {
                                             // Actualizar estado adaptador

@@ -50,6 +50,7 @@ import es.zenmefen.iPlaceCloud.db.Element.Element;
 import es.zenmefen.iPlaceCloud.db.Section.SectionGadgetTypeHidden;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.util.ChartUtils;
+import es.zenmefen.iPlaceCloud.util.Constants;
 import es.zenmefen.iPlaceCloud.util.ImageUtils;
 import es.zenmefen.iPlaceCloud.util.Util;
 
@@ -856,7 +857,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             ImageView iv_chart = itemView.findViewById(R.id.iv_chart);
             iv_chart.setVisibility(View.GONE);
             //array de valores que se deben enviar modificando el valor del elemento 2 del gadget de persiana regulable
-            int[] arrayOfValues = {0, -1, 100};
+            int[] arrayOfValues = {0, -1, Constants.VALUE_CLOSED_BLIND};
             percentageBlind.setText(gadget.getValueText());
             unit.setGravity(Gravity.BOTTOM);
             unit.setText("%");
