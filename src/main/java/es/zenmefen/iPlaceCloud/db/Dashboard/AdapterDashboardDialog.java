@@ -198,7 +198,7 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                                     }));
 
                                     alertbox.setNegativeButton(context.getResources().getString(R.string.check_no),
-                                            (arg0, arg1) -> arg0.cancel());
+                                            (dialog, which) -> dialog.cancel());
                                     alertbox.show();
                                 } else {
                                     Api.executeRule(String.valueOf(gadget.getRules().get(0).getRuleId()),
