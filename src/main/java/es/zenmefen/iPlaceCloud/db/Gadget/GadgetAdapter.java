@@ -95,7 +95,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
     }
 
     @Override
-    public void onBindViewHolder(es.zenmefen.iPlaceCloud.db.Gadget.GadgetAdapter.GadgetViewHolder holder, int position) {
+    public void onBindViewHolder(GadgetViewHolder holder, int position) {
         //si swipeRevealLayout es null significa que estamos en modo view (no swipeabe)
         if (holder.swipeLayout != null) {
             // The open/closed swipe state is keyed by gadget id, so it follows the gadget rather
@@ -187,7 +187,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             // A null or empty constraint returns the whole list.
             if (constraint != null && constraint.length() > 0) {
                 // CHANGE TO UPPER
-                String[] filters = constraint.toString().toUpperCase().toString().split(" ");
+                String[] filters = constraint.toString().toUpperCase().split(" ");
                 int matchCount = 0;
                 List<GadgetFilterable> listFiltered = new ArrayList<>();
 
