@@ -50,6 +50,7 @@ import es.zenmefen.iPlaceCloud.db.Element.Element;
 import es.zenmefen.iPlaceCloud.db.Section.SectionGadgetTypeHidden;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
 import es.zenmefen.iPlaceCloud.util.ChartUtils;
+import es.zenmefen.iPlaceCloud.util.Constants;
 import es.zenmefen.iPlaceCloud.util.ImageUtils;
 import es.zenmefen.iPlaceCloud.util.Util;
 
@@ -94,7 +95,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
     }
 
     @Override
-    public void onBindViewHolder(es.zenmefen.iPlaceCloud.db.Gadget.GadgetAdapter.GadgetViewHolder holder, int position) {
+    public void onBindViewHolder(GadgetViewHolder holder, int position) {
         //si swipeRevealLayout es null significa que estamos en modo view (no swipeabe)
         if (holder.swipeLayout != null) {
             // The open/closed swipe state is keyed by gadget id, so it follows the gadget rather
@@ -186,31 +187,31 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             // A null or empty constraint returns the whole list.
             if (constraint != null && constraint.length() > 0) {
                 // CHANGE TO UPPER
-                String[] filters = constraint.toString().toUpperCase().toString().split(" ");
-                int matchContact = 0;
+                String[] filters = constraint.toString().toUpperCase().split(" ");
+                int matchCount = 0;
                 List<GadgetFilterable> listFiltered = new ArrayList<>();
 
                 for (int i = 0; i < mGadgets.size(); i++) {
-                    matchContact = 0;
+                    matchCount = 0;
                     for (String filter : filters) {
 
                         // Each token can count twice, once for the name and once for the first
                         // element's section. For example, "SALON LUZ" against name "LUZ SALON" in
                         // section "SALON" scores 3.
                         if (mGadgets.get(i).getName().toUpperCase().contains(filter))
-                            matchContact++;
+                            matchCount++;
 
                         // Only the first element's section is searched, and only when that element
                         // exists.
                         if (mGadgets.get(i).hasFirstElementNonNull() && mGadgets.get(i).getElements().get(0).getSectionName().toUpperCase().contains(filter))
-                            matchContact++;
+                            matchCount++;
 
 
                     }
 
 
                     // we will add on a list to show the users
-                    if (matchContact > 0) {
+                    if (matchCount > 0) {
                         // Each gadget is inserted before the first entry with an equal or lower
                         // score, so the list stays in descending score order. Ties end up in
                         // reverse source order: A and B both scoring 2 give B, A.
@@ -218,8 +219,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             //ordeno el array por el número de coincidencias (que el 1º siempre sea el mejor candidato)
                             boolean inserted = false;
                             for (int j = 0; j < listFiltered.size(); j++) {
-                                if (listFiltered.get(j).getNumberOfCoincidences() <= matchContact) {
-                                    listFiltered.add(j, new GadgetFilterable(mGadgets.get(i), matchContact));
+                                if (listFiltered.get(j).getNumberOfCoincidences() <= matchCount) {
+                                    listFiltered.add(j, new GadgetFilterable(mGadgets.get(i), matchCount));
                                     inserted = true;
                                     break;
                                 }
@@ -227,10 +228,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             }
                             //si tiene menos coincidencias que todos los anteriores va al final
                             if (!inserted) {
-                                listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchContact));
+                                listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchCount));
                             }
                         } else {
-                            listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchContact));
+                            listFiltered.add(new GadgetFilterable(mGadgets.get(i), matchCount));
                         }
 
                     }
@@ -659,7 +660,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     if (v instanceof RadioButton) {
                         RadioButton rb = (RadioButton) v;
                         rb.setChecked(false);
-                        ((RadioButton) v).setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
+                        rb.setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
                     }
                 }
 
@@ -669,7 +670,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     if (v instanceof RadioButton) {
                         RadioButton rb = (RadioButton) v;
                         rb.setChecked(false);
-                        ((RadioButton) v).setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
+                        rb.setCompoundDrawableTintList(ContextCompat.getColorStateList(mContext, R.color.colorPrimary));
                     }
                 }
             });
@@ -681,7 +682,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             // The element id is read at bind time; handleValue only calls this when the first
             // element exists.
             String elementId = gadget.getElements().get(0).getElementId();
-            EditText etvalue = (EditText) itemView.findViewById(R.id.etvalue);
+            EditText etvalue = itemView.findViewById(R.id.etvalue);
             etvalue.setText(gadget.getValueFormatted());
             unit.setText(gadget.getLiteralParsed());
             unit.setVisibility(View.VISIBLE);
@@ -756,8 +757,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             // then sent as a typed one is. For example, start 20, step 1, three ticks show and send
             // 23.
             buttonUp.setOnLongClickListener(view -> {
-                Timer timer;
-                timer = new Timer();
+                Timer timer = new Timer();
                 // The timer fires at once and then every 250 ms. It leaves the gadget's elements
                 // as they are. It cancels itself on the first tick after the button is no longer
                 // pressed, and every long press starts a new Timer thread.
@@ -781,8 +781,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             });
 
             buttonDown.setOnLongClickListener(view -> {
-                Timer timer;
-                timer = new Timer();
+                Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     private int steps;
 
@@ -828,7 +827,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         } else {
                             etvalue.setText(gadget.getValueFormatted());
                         }
-                        Util.hideKeyboard(v.getContext(), (TextView) v);
+                        Util.hideKeyboard(v.getContext(), v);
                         v.clearFocus();
 
                         return true;
@@ -858,7 +857,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             ImageView iv_chart = itemView.findViewById(R.id.iv_chart);
             iv_chart.setVisibility(View.GONE);
             //array de valores que se deben enviar modificando el valor del elemento 2 del gadget de persiana regulable
-            int[] arrayOfValues = {0, -1, 100};
+            int[] arrayOfValues = {0, -1, Constants.VALUE_CLOSED_BLIND};
             percentageBlind.setText(gadget.getValueText());
             unit.setGravity(Gravity.BOTTOM);
             unit.setText("%");
@@ -1021,7 +1020,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
         }
 
         private void bindLabel(Gadget gadget) {
-            EditText etvalue = (EditText) itemView.findViewById(R.id.etvalue);
+            EditText etvalue = itemView.findViewById(R.id.etvalue);
             etvalue.setText(gadget.getValueFormatted());
             unit.setGravity(Gravity.CENTER);
             etvalue.setOnEditorActionListener((v, actionId, event) -> {
@@ -1047,7 +1046,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         etvalue.setText(gadget.getValueFormatted());
                     }
                     v.clearFocus();
-                    Util.hideKeyboard(v.getContext(), (TextView) v);
+                    Util.hideKeyboard(v.getContext(), v);
                     return true;
                 }
                 etvalue.setText(gadget.getValueFormatted());
@@ -1094,14 +1093,14 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 // count steps from the minimum: min 10, max 100, step 10 gives 9 positions, and a
                 // value of 40 sits at position 3. A step of 0, or a value that is not an integer
                 // string, throws here; the outer catch logs it and the rest of the row stays unbound.
-                seekBar.setMax((gadget.getMaximunValueDimmer() - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());//Se hace division del maximo entre la opciones que tenemos
-                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
+                seekBar.setMax((gadget.getMaximumValueDimmer() - gadget.getMinimumValueDimmer()) / gadget.getStepValueDimmer());//Se hace division del maximo entre la opciones que tenemos
+                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimumValueDimmer()) / gadget.getStepValueDimmer());
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The shown and sent value is the minimum plus position times step. Position 3
                         // with min 10 and step 10 gives 40.
-                        value.setText(String.valueOf(Math.round(gadget.getMinimunValueDimmer() + progress * gadget.getStepValueDimmer())));
+                        value.setText(String.valueOf(Math.round(gadget.getMinimumValueDimmer() + progress * gadget.getStepValueDimmer())));
                     }
 
                     @Override
@@ -1113,7 +1112,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         String id = gadget.getElements().get(0).getElementId();
                         // The value is sent only when the drag ends, not on every progress change.
-                        Api.setValue(id, String.valueOf(gadget.getMinimunValueDimmer() + (seekBar.getProgress()) * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
+                        Api.setValue(id, String.valueOf(gadget.getMinimumValueDimmer() + (seekBar.getProgress()) * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
                             @Override
                             public void successful(retrofit2.Response response) {
 
@@ -1125,7 +1124,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                                 value.setText(gadget.getValueFormatted());
                                 // On failure the seek bar returns to the gadget's stored value,
                                 // which the drag did not change.
-                                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
+                                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimumValueDimmer()) / gadget.getStepValueDimmer());
                             }
                         });
                     }
@@ -1138,7 +1137,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
         private void bindEthernetAndCustom(Gadget gadget) {
             //Dependiendo el valor del elemento se pone la imagen activo o desactivo
-            ImageView image = (ImageView) itemView.findViewById(R.id.iv_state);
+            ImageView image = itemView.findViewById(R.id.iv_state);
             image.clearColorFilter();
             // A recycled row must not keep another gadget's link or rule; with neither, a tap does
             // nothing.
@@ -1441,11 +1440,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 linearLayout.addView(view);
             }
             linearLayout.addView(myWebView);
-            Dialog builder = new Dialog(mContext, R.style.Theme_Dialog_100);
-            builder.setCancelable(true);
-            builder.setTitle(null);
-            builder.setContentView(linearLayout);
-            builder.show();
+            Dialog chartDialog = new Dialog(mContext, R.style.Theme_Dialog_100);
+            chartDialog.setCancelable(true);
+            chartDialog.setTitle(null);
+            chartDialog.setContentView(linearLayout);
+            chartDialog.show();
         }
 
         /**

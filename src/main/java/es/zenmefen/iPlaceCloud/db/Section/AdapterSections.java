@@ -88,12 +88,12 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
         notifyItemRangeRemoved(0, size);
     }
 
-    public void addAll(List<Section> types) {
+    public void addAll(List<Section> newSections) {
         // New items start at the old size. For example, 4 existing plus 3 added notifies positions
         // 4 to 6.
         int size = getItemCount();
-        sections.addAll(types);
-        notifyItemRangeInserted(size, types.size());
+        sections.addAll(newSections);
+        notifyItemRangeInserted(size, newSections.size());
     }
 
     public void setOnItemClickListener(RecyclerItemClickListener.OnItemClickListener itemClickListener) {
@@ -108,9 +108,9 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
 
         public SectionsViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.type_name);
-            iconImageView = (ImageView) itemView.findViewById(R.id.item_icon);
-            reorderView = (ImageView) itemView.findViewById(R.id.reorderView);
+            nameTextView = itemView.findViewById(R.id.type_name);
+            iconImageView = itemView.findViewById(R.id.item_icon);
+            reorderView = itemView.findViewById(R.id.reorderView);
             linearLayout = itemView.findViewById(R.id.item_list);
             textViewNumberGadgets = itemView.findViewById(R.id.text_view_number_gadgets);
 
@@ -150,8 +150,8 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
                 // Falls back to ic_home when the section has no icon or the icon has no resource
                 // name.
                 if (Util.getNameResourceIcon(section.getIcon()) != null){
-                    Bitmap d = ImageUtils.loadImageFromExternalStorage(IplaceApplication.getInstance(), Util.getNameResourceIcon(section.getIcon()));
-                    iconImageView.setImageBitmap(d);
+                    Bitmap iconBitmap = ImageUtils.loadImageFromExternalStorage(IplaceApplication.getInstance(), Util.getNameResourceIcon(section.getIcon()));
+                    iconImageView.setImageBitmap(iconBitmap);
                 }else {
                     iconImageView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_home));
                 }
@@ -160,13 +160,13 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
             }
 
             // The drag handle is only shown for sorting type 2
-            reorderView.setVisibility(MySharedPreferences.getSectionsSortedBy() == 2 ? View.VISIBLE : View.GONE);
+            reorderView.setVisibility(MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_NUMERIC ? View.VISIBLE : View.GONE);
 
             // With sorting type 3, child sections are indented by their depth (up to three levels)
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A parent of null or 0 both mean top level. Each ancestor adds 30dp, so a grandchild
             // gets 60dp, and indenting stops at 90dp.
-            if (section.getParent() != null && section.getParent() != 0 && MySharedPreferences.getSectionsSortedBy() == 3) {
+            if (section.getParent() != null && section.getParent() != 0 && MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_HIERARCHY) {
                 layoutParams.setMargins(Util.convertDpToPixel(30.0f), 0, 0, 0);
                 Section parent = AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectByIplaceId(section.getParent(), MySharedPreferences.getLoggedServerUUID());
                 if (parent.getParent() != null && parent.getParent() != 0) {
