@@ -133,7 +133,7 @@ public class Tank {
      * Product volume as a rounded whole percent of capacity. It is 0 when either value is null or
      * capacity is 0. It is not clamped: 750 of 1000 gives 75, and 1005 of 1000 gives 101.
      */
-    public int getPertentage() {
+    public int getPercentage() {
         int volumePercentage = 0;
         if(productVolume != null && capacity != null && capacity != 0)
             volumePercentage = (int) Math.round((productVolume / capacity) * 100);

@@ -95,9 +95,9 @@ public class TankAdapter extends RecyclerView.Adapter<TankAdapter.ViewHolder> {
             this.item = item;
 
             // The same percentage drives both the dial and its colour, so the two always agree.
-            seekBar.setPoints((int)item.getPertentage());
+            seekBar.setPoints(item.getPercentage());
 
-            changeColorSeekCircleDependingOnValue((int)item.getPertentage());
+            changeColorSeekCircleDependingOnValue(item.getPercentage());
 
             // A missing value clears its text, so a recycled row keeps nothing of the tank it showed
             // before.
