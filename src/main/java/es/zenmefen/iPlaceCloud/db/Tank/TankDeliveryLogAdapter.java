@@ -69,8 +69,8 @@ public class TankDeliveryLogAdapter extends RecyclerView.Adapter<TankDeliveryLog
             diffTemp = itemView.findViewById(R.id.diff_temp);
         }
 
-        public void setData(TankDeliveryLog sensorLog) {
-            this.item = sensorLog;
+        public void setData(TankDeliveryLog deliveryLog) {
+            this.item = deliveryLog;
             startDate.setText(DateUtils.getShortDateString(item.getStartDate()));
             long time = item.getDifferenceDate();
             // Treats the date difference as milliseconds, and toMinutes truncates, e.g. 150000 ms
