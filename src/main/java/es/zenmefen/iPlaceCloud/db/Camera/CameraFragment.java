@@ -40,7 +40,7 @@ public class CameraFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_video_vigilance, container, false);
-        this.listCameras = (RecyclerView)  view.findViewById(R.id.list_videocameras);
+        this.listCameras = view.findViewById(R.id.list_videocameras);
         this.emptyCameraListTextView = view.findViewById(R.id.empty_cameras_list);
         this.emptyImageView = view.findViewById(R.id.empty_image_view);
         // Read once when the view is created; the list shown here is not refreshed afterwards.

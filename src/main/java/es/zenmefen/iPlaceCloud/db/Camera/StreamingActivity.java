@@ -97,7 +97,7 @@ public class StreamingActivity extends AppCompatActivity {
     }
 
     private void setWebViewSettings(){
-        WebView webView = (WebView) findViewById(R.id.webPage);
+        WebView webView = findViewById(R.id.webPage);
 
         // transparent background for webView
         webView.setBackgroundColor(Color.TRANSPARENT);

@@ -51,10 +51,10 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
 
         View rowView = inflater.inflate(R.layout.item_list_servers_keep_background, parent, false);
 
-        TextView tvServerName = (TextView) rowView.findViewById(R.id.tvServer);
-        TextView tvCountNotification = (TextView) rowView.findViewById(R.id.tv_count_notif);
-        ImageView ivCircle = (ImageView) rowView.findViewById(R.id.image);
-        ImageView ivState = (ImageView) rowView.findViewById(R.id.imageViewWarning);
+        TextView tvServerName = rowView.findViewById(R.id.tvServer);
+        TextView tvCountNotification = rowView.findViewById(R.id.tv_count_notif);
+        ImageView ivCircle = rowView.findViewById(R.id.image);
+        ImageView ivState = rowView.findViewById(R.id.imageViewWarning);
 
         if (iplace != null) {
 

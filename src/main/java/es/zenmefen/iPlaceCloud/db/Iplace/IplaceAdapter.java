@@ -108,11 +108,11 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
+            this.swipeLayout = itemView.findViewById(R.id.swipe_layout);
             this.frontLayout = itemView.findViewById(R.id.front_layout);
             this.deleteLayout = itemView.findViewById(R.id.delete);
             this.editLayout = itemView.findViewById(R.id.edit);
-            this.textView = (TextView) itemView.findViewById(R.id.server_name);
+            this.textView = itemView.findViewById(R.id.server_name);
         }
 
         public void bind(final Iplace iplace) {

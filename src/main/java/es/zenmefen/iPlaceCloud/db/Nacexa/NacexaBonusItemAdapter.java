@@ -58,7 +58,7 @@ public class NacexaBonusItemAdapter extends RecyclerView.Adapter<NacexaBonusItem
                 // maximum gives NaN or Infinity rather than an exception.
                 textName.setText(item.getName());
                 // .floatValue() porque parsea sino a float/float y devuelve 0
-                int percentage = Math.round(((float)item.getActualConsumption().floatValue() / item.getMaxConsumption().floatValue()) * 100);
+                int percentage = Math.round((item.getActualConsumption().floatValue() / item.getMaxConsumption().floatValue()) * 100);
                 // ProgressBar clamps values past its maximum, while the text still shows the full
                 // figure.
                 progressBarDataConsumed.setProgress(percentage);

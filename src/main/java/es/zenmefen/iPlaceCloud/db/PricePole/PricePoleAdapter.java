@@ -38,10 +38,10 @@ public class PricePoleAdapter extends RecyclerView.Adapter<PricePoleAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            updated = (TextView) itemView.findViewById(R.id.updated);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view_price_options);
-            statusImage = (ImageView) itemView.findViewById(R.id.status_image);
+            name = itemView.findViewById(R.id.name);
+            updated = itemView.findViewById(R.id.updated);
+            recyclerView = itemView.findViewById(R.id.recycler_view_price_options);
+            statusImage = itemView.findViewById(R.id.status_image);
         }
 
         /**

@@ -57,10 +57,10 @@ public class PricePoleFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.recycler_view, container, false);
 
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        emptyImageView = (ImageView)rootView.findViewById(R.id.empty_image_view);
-        emptyTextView = (TextView)rootView.findViewById(R.id.empty_text_view);
+        emptyImageView = rootView.findViewById(R.id.empty_image_view);
+        emptyTextView = rootView.findViewById(R.id.empty_text_view);
 
         if (getActivity() != null){
             emptyImageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_price_pole));
