@@ -101,7 +101,6 @@ public class Camera implements Serializable {
      * Método para actualizar el bitmap de la imagen circular de la cámara
      */
     public void reloadImagePreview() {
-        final Camera camera = this;
         // Runs off the calling thread because Picasso's get() blocks on the network and refuses to
         // run on the main thread.
         new Thread(() -> {
@@ -149,12 +148,12 @@ public class Camera implements Serializable {
                     // The name must match the one imagePreview reads, e.g. iPlaceId "P1" and
                     // cameraId 7 give "P1_7.jpg". A later reload for the same camera overwrites
                     // it.
-                    File file = new File(folder, camera.getIPlaceId() + "_" + camera.cameraId + ".jpg");
+                    File file = new File(folder, this.getIPlaceId() + "_" + this.cameraId + ".jpg");
                     FileOutputStream fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                     fos.close();
-                    Log.i("SavedCameraPreview", "OK - id: "+camera.cameraId);
+                    Log.i("SavedCameraPreview", "OK - id: "+this.cameraId);
                 }
 
             } catch (IOException e) {

@@ -43,8 +43,7 @@ public class CameraAdapter extends RecyclerView.Adapter<CameraAdapter.CamerasVie
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_mini_camera, parent, false);
 
-        CamerasViewHolder cameraViewHolder = new CamerasViewHolder(itemView);
-        return cameraViewHolder;
+        return new CamerasViewHolder(itemView);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class CloudNotificationAdapter extends RecyclerView.Adapter<CloudNotifica
     }
     @Override
     public NotificationsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notificacion, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notificacion, parent, false);
         return new NotificationsViewHolder(view);
     }
 

@@ -35,8 +35,7 @@ public class PumpFragment extends Fragment {
     }
 
     public static PumpFragment newInstance() {
-        PumpFragment fragment = new PumpFragment();
-        return fragment;
+        return new PumpFragment();
     }
 
     @Override

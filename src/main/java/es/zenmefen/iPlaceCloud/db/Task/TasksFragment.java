@@ -65,10 +65,9 @@ public class TasksFragment extends Fragment {
 
     private void setupListTasksView() {
 
-        List<Task> tasks;
         // If the logged server UUID is null the query matches no rows and the empty state is
         // shown.
-        tasks = AppDatabase.getInstance(getActivity()).taskDao().selectAll(MySharedPreferences.getLoggedServerUUID());
+        List<Task> tasks = AppDatabase.getInstance(getActivity()).taskDao().selectAll(MySharedPreferences.getLoggedServerUUID());
 
         // Each task costs two more queries for its triggers and rules, so 10 tasks mean 21 queries
         // in all.
