@@ -131,7 +131,7 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             iplacesFiltered = (List<Iplace>) results.values;
             notifyDataSetChanged();
         }

@@ -28,10 +28,10 @@ public interface IplaceDao {
     void insertAll(Iplace... iplaces);
 
     @Insert(onConflict = REPLACE)
-    void insert(Iplace iplaces);
+    void insert(Iplace iplace);
 
     @Insert(onConflict = REPLACE)
-    void insertDemo(Iplace iplaces);
+    void insertDemo(Iplace iplace);
 
     @Query("DELETE FROM iplace where iplace_id = :iPlaceId")
     void delete(String iPlaceId);

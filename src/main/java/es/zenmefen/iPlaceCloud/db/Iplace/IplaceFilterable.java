@@ -21,7 +21,7 @@ public class IplaceFilterable {
         return iplace;
     }
 
-    public void setIplaceModel(Iplace iplace) {
+    public void setIplace(Iplace iplace) {
         this.iplace = iplace;
     }
 

@@ -84,8 +84,8 @@ public class PricePoleFragment extends Fragment {
     }
 
     private PricePoleAdapter mAdapter;
-    private void showPricePolesInUi(final List<PricePole> pumps) {
-        mAdapter.setData(pumps);
+    private void showPricePolesInUi(final List<PricePole> pricePoles) {
+        mAdapter.setData(pricePoles);
     }
 
     /**

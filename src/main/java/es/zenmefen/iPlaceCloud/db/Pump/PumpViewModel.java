@@ -19,11 +19,11 @@ public class PumpViewModel extends AndroidViewModel {
         super(application);
         // Read once, because the query keeps this value. Pumps of a different logged server only
         // appear with a new ViewModel.
-        String iPlaceName = MySharedPreferences.getLoggedServerUUID();
+        String iPlaceId = MySharedPreferences.getLoggedServerUUID();
 
         pumps = AppDatabase.getInstance(this.getApplication())
                 .pumpDao()
-                .selectAllPumpsFromIplace(iPlaceName);
+                .selectAllPumpsFromIplace(iPlaceId);
     }
 
 
