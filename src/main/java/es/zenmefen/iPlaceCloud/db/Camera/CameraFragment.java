@@ -48,7 +48,7 @@ public class CameraFragment extends Fragment {
         // -1: no row is highlighted, so every row gets its border cleared.
         this.cameraAdapter = new CameraAdapter(cameras, false,-1);
         this.listCameras.setAdapter(cameraAdapter);
-        cameraAdapter.setOnItemClickListener((view1, position) -> {
+        cameraAdapter.setOnItemClickListener((v, position) -> {
             Camera camera= cameraAdapter.getItem(position);
             showDetail(camera,position);
         });

@@ -138,9 +138,9 @@ public class StreamingHLSActivity extends AppCompatActivity {
         map.put("Authorization", "Bearer "+ MySharedPreferences.getCloudToken());
         dataSourceFactory.setDefaultRequestProperties(map);
         // Wraps the HTTP factory so that non-HTTP URIs are also handled.
-        DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(this, null , dataSourceFactory);
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, null , dataSourceFactory);
         dataSourceFactory.createDataSource();
-        HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory1);
+        HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(defaultDataSourceFactory);
         // Lets the player prepare from playlist information without first downloading segments,
         // when the playlist gives enough.
         hlsMediaSourceFactory.setAllowChunklessPreparation(true);

@@ -96,8 +96,8 @@ public class CloudNotificationDetailDialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
 
         // Tapping the enlarged image hides it and returns to the list.
-        imageFullScreen.setOnClickListener(view1 -> view1.setVisibility(View.GONE));
-        close.setOnClickListener(view12 -> this.dismiss());
+        imageFullScreen.setOnClickListener(v -> v.setVisibility(View.GONE));
+        close.setOnClickListener(v -> this.dismiss());
         toolbar_title.setText(getText(R.string.detail_notification));
 
         if (this.notification != null) {

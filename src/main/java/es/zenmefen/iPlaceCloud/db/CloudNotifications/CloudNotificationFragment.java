@@ -239,7 +239,7 @@ public class CloudNotificationFragment extends Fragment {
             mAdapter.setData(list);
             // This is the only place the click listener is set, so rows open no detail until this
             // listener has run once.
-            mAdapter.setOnItemClickListener((view1, position) -> showDetailNotification(mAdapter.getItem(position)));
+            mAdapter.setOnItemClickListener((v, position) -> showDetailNotification(mAdapter.getItem(position)));
             setupListEmptyViewVisibility(mAdapter.getItemCount());
         });
 
