@@ -27,6 +27,7 @@ import es.zenmefen.iPlaceCloud.api.ApiCloudService;
 import es.zenmefen.iPlaceCloud.api.MySharedPreferences;
 import es.zenmefen.iPlaceCloud.controller.IplaceApplication;
 import es.zenmefen.iPlaceCloud.db.Utils.AppDatabase;
+import es.zenmefen.iPlaceCloud.util.Constants;
 import es.zenmefen.iPlaceCloud.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class CloudNotificationFragment extends Fragment {
                     }
                 }, notificationIdList);
                 // Tells other receivers that the notification read state changed.
-                Intent intent = new Intent("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
+                Intent intent = new Intent(Constants.notificationUpdateBroadcast);
                 IplaceApplication.getInstance().sendBroadcast(intent);
             }
         }, 4000);

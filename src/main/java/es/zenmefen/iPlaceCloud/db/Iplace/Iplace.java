@@ -7,6 +7,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import es.zenmefen.iPlaceCloud.model.beans.Zone;
+import es.zenmefen.iPlaceCloud.util.Constants;
 import es.zenmefen.iPlaceCloud.util.Util;
 
 import java.io.Serializable;
@@ -225,9 +226,9 @@ public class Iplace implements Serializable {
     }
 
     public String getMode() {
-        String mode = "normal";
+        String mode = Constants.MODE_NORMAL;
         if (isNeedSync())
-            mode = "force";
+            mode = Constants.MODE_FORCE;
         return mode;
     }
 
