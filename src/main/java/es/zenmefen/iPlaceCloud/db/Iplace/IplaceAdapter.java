@@ -135,7 +135,7 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
             FilterResults filterResults = new FilterResults();
             if(constraint != null && constraint.length()>0){
                 String sequence = constraint.toString().toUpperCase();
-                String[] wordsSequenceArray = sequence.toString().trim().split(" +");
+                String[] wordsSequenceArray = sequence.trim().split(" +");
 
                 List<IplaceFilterable> filteredList = new ArrayList<IplaceFilterable>();
 
