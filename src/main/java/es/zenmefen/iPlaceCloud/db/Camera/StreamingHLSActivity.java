@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +62,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppearanceService.setTheme(this);
         setContentView(R.layout.activity_player);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setBackButton();
         cameraSelected = savedInstanceState != null ? savedInstanceState.getInt("cameraIndex") : getIntent().getIntExtra("cameraIndex",0);
         setCameras();
@@ -139,9 +138,9 @@ public class StreamingHLSActivity extends AppCompatActivity {
         map.put("Authorization", "Bearer "+ MySharedPreferences.getCloudToken());
         dataSourceFactory.setDefaultRequestProperties(map);
         // Wraps the HTTP factory so that non-HTTP URIs are also handled.
-        DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(this, null , dataSourceFactory);
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, null , dataSourceFactory);
         dataSourceFactory.createDataSource();
-        HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory1);
+        HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(defaultDataSourceFactory);
         // Lets the player prepare from playlist information without first downloading segments,
         // when the playlist gives enough.
         hlsMediaSourceFactory.setAllowChunklessPreparation(true);

@@ -51,10 +51,10 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
 
         View rowView = inflater.inflate(R.layout.item_list_servers_keep_background, parent, false);
 
-        TextView tvServerName = (TextView) rowView.findViewById(R.id.tvServer);
-        TextView tvCountNotification = (TextView) rowView.findViewById(R.id.tv_count_notif);
-        ImageView ivCircle = (ImageView) rowView.findViewById(R.id.image);
-        ImageView ivState = (ImageView) rowView.findViewById(R.id.imageViewWarning);
+        TextView tvServerName = rowView.findViewById(R.id.tvServer);
+        TextView tvCountNotification = rowView.findViewById(R.id.tv_count_notif);
+        ImageView ivCircle = rowView.findViewById(R.id.image);
+        ImageView ivState = rowView.findViewById(R.id.imageViewWarning);
 
         if (iplace != null) {
 
@@ -85,7 +85,7 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
             FilterResults filterResults = new FilterResults();
             if(constraint != null && constraint.length()>0){
                 String sequence = constraint.toString().toUpperCase();
-                String[] wordsSequenceArray = sequence.toString().trim().split(" +");
+                String[] wordsSequenceArray = sequence.trim().split(" +");
 
                 List<IplaceFilterable> filteredList = new ArrayList<IplaceFilterable>();
 
@@ -131,7 +131,7 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             iplacesFiltered = (List<Iplace>) results.values;
             notifyDataSetChanged();
         }
