@@ -202,7 +202,7 @@ public class Api {
     public static void getMsFromIplace(String[] urls, boolean saveUrlAndPingToPreferences, PingCallback pingCallback) {
         long[] arrayMs = new long[2];
         AtomicBoolean atomicBooleanFailed = new AtomicBoolean(false);
-        AtomicBoolean atomicBooleanSucced = new AtomicBoolean(false);
+        AtomicBoolean atomicBooleanSucceeded = new AtomicBoolean(false);
         for (int i = 0; i < urls.length; i++) {
             try {
                 URL url = new URL(urls[i] + ENDPOINT_PING);
@@ -232,8 +232,8 @@ public class Api {
                             long sentMillis = response.sentRequestAtMillis();
                             long receivedMillis = response.receivedResponseAtMillis();
                             arrayMs[finalI] = receivedMillis - sentMillis;
-                            if (!atomicBooleanSucced.get()) {
-                                atomicBooleanSucced.set(true);
+                            if (!atomicBooleanSucceeded.get()) {
+                                atomicBooleanSucceeded.set(true);
                                 if (saveUrlAndPingToPreferences) {
                                     saveFastestServerUrlAndPing(arrayMs[finalI], urls[finalI]);
                                 }
@@ -265,7 +265,7 @@ public class Api {
     }
 
     public interface PingCallback {
-        void onSuccess(long[] testArr);
+        void onSuccess(long[] milliseconds);
 
         void onFail();
     }
