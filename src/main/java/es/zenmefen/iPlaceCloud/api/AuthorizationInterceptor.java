@@ -98,7 +98,7 @@ public class AuthorizationInterceptor implements Interceptor {
                         RestIplace restIplaceTmp = new Retrofit.Builder()
                                 .baseUrl(MySharedPreferences.getLoggedFastestServerURL())
                                 .addConverterFactory(GsonConverterFactory.create()) //Here we are using the GsonConverterFactory to directly convert json data to object
-                                .client(CustomOkHttpClient.getCustomOkHttpClient(50)) //Using a custom OkHttpClient
+                                .client(CustomOkHttpClient.getCustomOkHttpClient(Api.TIME_OUT_HTTP)) //Using a custom OkHttpClient
                                 .build()
                                 .create(RestIplace.class);
 

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds one Retrofit instance when the class loads and shares it across every service it creates.
  */
 public class ServiceGeneratorRetrofitCloud {
-    private static OkHttpClient okHttpClient = CustomOkHttpClient.getCustomOkHttpClient(50);
+    private static OkHttpClient okHttpClient = CustomOkHttpClient.getCustomOkHttpClient(Api.TIME_OUT_HTTP);
     /**
      * The base URL ends in "/", as Retrofit requires; endpoint paths are resolved relative to it.
      */
