@@ -126,7 +126,7 @@ public class ApiCloudService {
                                     Iplace iPlace = new Iplace(cloudiPlace.getIPlace().getIdiPlace(), cloudiPlace.getLocalUser(),
                                             cloudiPlace.getLocalPassword(), cloudiPlace.getLocalURL(),
                                             cloudiPlace.getCloudURL(),
-                                            cloudiPlace.getIPlace().getIPlaceName(), 0, true, null, null, true, 1, 102, null);
+                                            cloudiPlace.getIPlace().getIPlaceName(), 0, true, null, null, true, Iplace.TYPE_CLOUD, Iplace.CLOUD_CODE_CONNECTED, null);
 
                                     AppDatabase.getInstance(IplaceApplication.getInstance()).iplaceDao().insert(iPlace);
                                 }
