@@ -318,7 +318,7 @@ public class ApiCloudService {
         fromCalendar.clear(Calendar.SECOND);
         fromCalendar.clear(Calendar.MILLISECOND);
         fromCalendar.set(Calendar.DATE, 1);
-        Long fromInMilis = fromCalendar.getTimeInMillis();
+        Long fromInMillis = fromCalendar.getTimeInMillis();
 
 
         Calendar toCalendar = Calendar.getInstance();
@@ -328,9 +328,9 @@ public class ApiCloudService {
         toCalendar.clear(Calendar.MILLISECOND);
         toCalendar.set(Calendar.DATE, 1);
         toCalendar.add(Calendar.MONTH, 1);
-        Long toInMilis = toCalendar.getTimeInMillis();
+        Long toInMillis = toCalendar.getTimeInMillis();
 
-        serviceCloud.getNacexaBonus(iPlaceId, fromInMilis, toInMilis).enqueue(new Callback<List<NacexaBonus>>() {
+        serviceCloud.getNacexaBonus(iPlaceId, fromInMillis, toInMillis).enqueue(new Callback<List<NacexaBonus>>() {
             @Override
             public void onResponse(Call<List<NacexaBonus>> call, Response<List<NacexaBonus>> response) {
 
