@@ -40,7 +40,7 @@ public class MySharedPreferences {
     private static final String LAST_MS_FASTEST_SERVER_URL = "lastMillisecondsFastestServerURL";
     private static final String CHECKSUM_CLOUD_IPLACES = "checksumCloudIplaces";
 
-    private static final String SECIONS_SORTED_BY = "sortedBy";
+    private static final String SECTIONS_SORTED_BY = "sortedBy";
     private static final String GADGETS_GROUPED_BY = "gadgetsGroupedBy";
     private static final String ID_LAST_SECTION_SELECTED = "idLastSectionSelected";
     private static final String LAST_FRAGMENT_SELECTED = "lastFragmentSelected";
@@ -114,13 +114,13 @@ public class MySharedPreferences {
         return getCloudDateLogged() == 0;
     }
 
-    // HOST_TYPE: TOKEN_TYPE_CLOUD = 0, TOKEN_TYPE_IPLACE = 1
-    public static Boolean needRenewToken(int HOST_TYPE) {
+    // tokenType: TOKEN_TYPE_CLOUD = 0, TOKEN_TYPE_IPLACE = 1
+    public static Boolean needRenewToken(int tokenType) {
         // Any value other than TOKEN_TYPE_CLOUD falls through to the iPlace date. A token is due 7
         // days after the stored login time: 7 × 86,400,000 = 604,800,000 ms. With no stored date
         // the base is 0, so the result is always true.
         Long time = System.currentTimeMillis();
-        if (HOST_TYPE == TOKEN_TYPE_CLOUD) {
+        if (tokenType == TOKEN_TYPE_CLOUD) {
             Long tokenTime = getCloudDateLogged() + TIME_MILLIS_1_DAY * 7;
             return tokenTime < time;
         } else {
@@ -465,32 +465,32 @@ public class MySharedPreferences {
      **/
     public static int getSectionsSortedBy() {
         // Defaults to SECTION_SORTED_BY_HIERARCHY when nothing has been saved.
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(SECIONS_SORTED_BY, SECTION_SORTED_BY_HIERARCHY);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(SECTIONS_SORTED_BY, SECTION_SORTED_BY_HIERARCHY);
     }
 
     public static void saveSectionsSortedBy(int sortedBy) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(SECIONS_SORTED_BY, sortedBy).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(SECTIONS_SORTED_BY, sortedBy).apply();
     }
 
     public static int getIdLastSectionSelected() {
         // -1 means unset and -10 marks the favorites view (see isFavoritesSelected). Both are
         // resolved to a real section id here.
-        int getIdLastSectionSelected = PreferenceManager.getDefaultSharedPreferences(context).getInt(ID_LAST_SECTION_SELECTED, -1);
+        int idLastSectionSelected = PreferenceManager.getDefaultSharedPreferences(context).getInt(ID_LAST_SECTION_SELECTED, -1);
 
-        if (getIdLastSectionSelected == -10 || getIdLastSectionSelected == -1) {
+        if (idLastSectionSelected == -10 || idLastSectionSelected == -1) {
             // Looks up the root section of the server whose UUID is stored, so this queries the
             // database and depends on getLoggedServerUUID being current. With no root row it falls
             // back to id 1.
             Section rootSection = AppDatabase.getInstance(context).sectionDao().selectRootSection(getLoggedServerUUID());
             if (rootSection != null) {
-                getIdLastSectionSelected = rootSection.getSectionId();
+                idLastSectionSelected = rootSection.getSectionId();
             } else {
-                getIdLastSectionSelected = 1;
+                idLastSectionSelected = 1;
             }
         }
-        Log.i(TAG, "idLastSectionSelected: " + getIdLastSectionSelected);
+        Log.i(TAG, "idLastSectionSelected: " + idLastSectionSelected);
 
-        return getIdLastSectionSelected;
+        return idLastSectionSelected;
     }
 
     public static boolean isFavoritesSelected() {
