@@ -91,7 +91,7 @@ public interface RestIplace {
     @PUT("api/v1/element/{id}/value")
     Call<Void> setValue(
             @Header("Authorization") String token,
-            @Path("id") String ruleId,
+            @Path("id") String elementId,
             @Body AppSetValue setValue
     );
 
@@ -102,7 +102,7 @@ public interface RestIplace {
     Call<List<ChartPoint>> getChartData(
             @Header("Authorization") String token,
             @Path("id") String id,
-            @Query("type") String insertType,
+            @Query("type") String chartType,
             @Query("gadgetId") int gadgetId
     );
 

@@ -41,7 +41,7 @@ public interface ServiceCloud {
 
     @DELETE("cloud_user_device")
     Call<Void> deleteDeviceToken(@Header("Authorization") String token,
-                                                 @Query("token") String userDeviceCloud);
+                                                 @Query("token") String deviceToken);
 
     @GET("cloud_user_iplace")
     Call<List<UserCloudInfo>> getUserInfo(@Header("Authorization") String token);
