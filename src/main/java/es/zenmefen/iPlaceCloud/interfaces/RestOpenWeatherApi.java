@@ -12,9 +12,9 @@ import retrofit2.http.Query;
  */
 public interface RestOpenWeatherApi {
     @GET("data/2.5/weather")
-    Call<OpenWeather> getWheatherReportCoordinates(@Query("lat")String latitude, @Query("lon")String longitude, @Query("appid")String apikey);
+    Call<OpenWeather> getWeatherReportCoordinates(@Query("lat")String latitude, @Query("lon")String longitude, @Query("appid")String apikey);
 
     @GET("data/2.5/weather")
-    Call<OpenWeather> getWheatherReportCity(@Query("q")String city, @Query("appid")String apikey);
+    Call<OpenWeather> getWeatherReportCity(@Query("q")String city, @Query("appid")String apikey);
 
 }

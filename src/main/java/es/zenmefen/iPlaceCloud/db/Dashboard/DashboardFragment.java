@@ -227,7 +227,7 @@ public class DashboardFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RestOpenWeatherApi.class)
-                .getWheatherReportCoordinates(String.valueOf(iplace.getLatitude()), String.valueOf(iplace.getLongitude()), Constants.OPEN_WEATHER_KEY)
+                .getWeatherReportCoordinates(String.valueOf(iplace.getLatitude()), String.valueOf(iplace.getLongitude()), Constants.OPEN_WEATHER_KEY)
                 .enqueue(new Callback<OpenWeather>() {
                     @Override
                     public void onResponse(Call<OpenWeather> call, Response<OpenWeather> response) {
