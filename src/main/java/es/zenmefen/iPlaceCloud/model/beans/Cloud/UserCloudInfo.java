@@ -23,11 +23,11 @@ public class UserCloudInfo {
     @Expose
     private IdUserServerCloud id;
 
-    public IdUserServerCloud getid() {
+    public IdUserServerCloud getId() {
         return id;
     }
 
-    public void setid(IdUserServerCloud id) {
+    public void setId(IdUserServerCloud id) {
         this.id = id;
     }
 
