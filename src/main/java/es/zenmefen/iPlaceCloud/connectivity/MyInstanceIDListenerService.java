@@ -12,10 +12,10 @@ public class MyInstanceIDListenerService extends FirebaseMessagingService {
      * Called when the instance ID is updated, so that we can get a new instance ID token
      */
     @Override
-    public void onNewToken(final String s) {
-        super.onNewToken(s);
+    public void onNewToken(final String token) {
+        super.onNewToken(token);
         // The refreshed token is only logged here; IplaceApplication.FCM_TOKEN is not updated by
         // this callback.
-        Log.d(TAG, "Refreshed token: " + s);
+        Log.d(TAG, "Refreshed token: " + token);
     }
 }
