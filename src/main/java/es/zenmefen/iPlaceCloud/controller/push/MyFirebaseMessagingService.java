@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The "notification" value is a JSON string inside the data map. A parse or
                 // conversion failure is caught below, so the message is dropped with only a log
                 // line.
-                Notification notificationGson = new Gson().fromJson((String) remoteMessage.getData().get("notification"), Notification.class);
+                Notification notificationGson = new Gson().fromJson(remoteMessage.getData().get("notification"), Notification.class);
                 CloudNotification notification = new CloudNotification(notificationGson);
 
                 handleCloudNotification(notification);
