@@ -68,12 +68,12 @@ public class LoginService{
                                 // successful or the body is null. Only the toasts depend on the
                                 // body.
                                 if(response.isSuccessful()) {
-                                    IplaceData id = (IplaceData) response.body();
-                                    if(id != null) {
-                                        if(id.getSync() != null) {
+                                    IplaceData iplaceData = (IplaceData) response.body();
+                                    if(iplaceData != null) {
+                                        if(iplaceData.getSync() != null) {
                                             ToastUtil.toast(activity, R.string.success_synchronized, false);
-                                        }else if(id.getElements() != null && id.getElements().size() > 0) {
-                                            Toast.makeText(activity, "Se han actualizado " + id.getElements().size()+" elementos", Toast.LENGTH_LONG).show();
+                                        }else if(iplaceData.getElements() != null && iplaceData.getElements().size() > 0) {
+                                            Toast.makeText(activity, "Se han actualizado " + iplaceData.getElements().size()+" elementos", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
