@@ -126,7 +126,7 @@ public class ApiCloudService {
                                     Iplace iPlace = new Iplace(cloudiPlace.getIPlace().getIdiPlace(), cloudiPlace.getLocalUser(),
                                             cloudiPlace.getLocalPassword(), cloudiPlace.getLocalURL(),
                                             cloudiPlace.getCloudURL(),
-                                            cloudiPlace.getIPlace().getIPlaceName(), 0, true, null, null, true, 1, 102, null);
+                                            cloudiPlace.getIPlace().getIPlaceName(), 0, true, null, null, true, Iplace.TYPE_CLOUD, Iplace.CLOUD_CODE_CONNECTED, null);
 
                                     AppDatabase.getInstance(IplaceApplication.getInstance()).iplaceDao().insert(iPlace);
                                 }
@@ -318,7 +318,7 @@ public class ApiCloudService {
         fromCalendar.clear(Calendar.SECOND);
         fromCalendar.clear(Calendar.MILLISECOND);
         fromCalendar.set(Calendar.DATE, 1);
-        Long fromInMilis = fromCalendar.getTimeInMillis();
+        Long fromInMillis = fromCalendar.getTimeInMillis();
 
 
         Calendar toCalendar = Calendar.getInstance();
@@ -328,9 +328,9 @@ public class ApiCloudService {
         toCalendar.clear(Calendar.MILLISECOND);
         toCalendar.set(Calendar.DATE, 1);
         toCalendar.add(Calendar.MONTH, 1);
-        Long toInMilis = toCalendar.getTimeInMillis();
+        Long toInMillis = toCalendar.getTimeInMillis();
 
-        serviceCloud.getNacexaBonus(iPlaceId, fromInMilis, toInMilis).enqueue(new Callback<List<NacexaBonus>>() {
+        serviceCloud.getNacexaBonus(iPlaceId, fromInMillis, toInMillis).enqueue(new Callback<List<NacexaBonus>>() {
             @Override
             public void onResponse(Call<List<NacexaBonus>> call, Response<List<NacexaBonus>> response) {
 
