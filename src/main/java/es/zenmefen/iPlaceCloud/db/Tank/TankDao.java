@@ -17,8 +17,8 @@ public interface TankDao {
     /**
      * The LiveData emits again whenever the tanks table changes, sorted by name.
      */
-    @Query("SELECT * FROM tanks WHERE iPlaceId = :iPlaceId ORDER BY name")
-    LiveData<List<Tank>> selectAllTanksFromIplace(final String iPlaceId);
+    @Query("SELECT * FROM tanks WHERE iPlaceId = :value ORDER BY name")
+    LiveData<List<Tank>> selectAllTanksFromIplace(final String value);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     void insertTank(Tank tank);
@@ -51,8 +51,8 @@ public interface TankDao {
     List<TankDeliveryLog> selectDeliveriesFromTank(final int tankWidgetId, final String iPlaceId);
 
     // Select all tanks once
-    @Query("SELECT * FROM tanks WHERE iPlaceId = :iPlaceId ORDER BY name")
-    List<Tank> selectTanksFromIplace(final String iPlaceId);
+    @Query("SELECT * FROM tanks WHERE iPlaceId = :value ORDER BY name")
+    List<Tank> selectTanksFromIplace(final String value);
 
     // Insert all tank deliveries
     @Insert(onConflict = OnConflictStrategy.IGNORE)
